@@ -1,0 +1,7 @@
+package fr.welmelor.openwar.discord;
+
+/**
+ * Holds no members.
+ */
+public class DiscordRichPresenceOp {
+}

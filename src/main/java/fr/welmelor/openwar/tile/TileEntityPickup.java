@@ -1,0 +1,6 @@
+package fr.welmelor.openwar.tile;
+
+import net.minecraft.tileentity.TileEntity;
+
+public class TileEntityPickup extends TileEntity {
+}
