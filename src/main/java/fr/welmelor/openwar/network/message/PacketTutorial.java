@@ -37,8 +37,7 @@ public class PacketTutorial implements IMessage {
         @SideOnly(Side.CLIENT)
         public IMessage onMessage(PacketTutorial message, MessageContext ctx) {
             Minecraft.func_71410_x().func_152344_a(() -> {
-                Minecraft mc = Minecraft.func_71410_x();
-                mc.func_147108_a(new TutoHUD(message.isFrench));
+                TutoHUD.getInstance().startTutorial();
             });
             return null;
         }

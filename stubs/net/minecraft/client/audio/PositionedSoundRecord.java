@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's PositionedSoundRecord: a UI sound with its pitch.
+package net.minecraft.client.audio;
+
+import net.minecraft.util.SoundEvent;
+
+public class PositionedSoundRecord implements ISound {
+    public final SoundEvent sound;
+    public final float pitch;
+
+    public PositionedSoundRecord(SoundEvent sound, float pitch) {
+        this.sound = sound;
+        this.pitch = pitch;
+    }
+
+    public static PositionedSoundRecord func_184371_a(SoundEvent sound, float pitch) {
+        return new PositionedSoundRecord(sound, pitch);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's KeyBinding: a named key whose pressed state tests set directly.
+package net.minecraft.client.settings;
+
+public class KeyBinding {
+    public final String description;
+    public final int keyCode;
+    public final String category;
+    public boolean pressed;
+
+    public KeyBinding(String description, int keyCode, String category) {
+        this.description = description;
+        this.keyCode = keyCode;
+        this.category = category;
+    }
+
+    public boolean func_151470_d() {
+        return pressed;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ScoreObjective: only named as a parameter type of a mixin handler.
+package net.minecraft.scoreboard;
+
+public class ScoreObjective {
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's ChunkPos: immutable chunk x/z pair with value equality.
+package net.minecraft.util.math;
+
+public class ChunkPos {
+    public final int field_77276_a;
+    public final int field_77275_b;
+
+    public ChunkPos(int x, int z) {
+        this.field_77276_a = x;
+        this.field_77275_b = z;
+    }
+
+    public ChunkPos(BlockPos pos) {
+        this(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ChunkPos)) {
+            return false;
+        }
+        ChunkPos p = (ChunkPos) o;
+        return field_77276_a == p.field_77276_a && field_77275_b == p.field_77275_b;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * field_77276_a + field_77275_b;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + field_77276_a + ", " + field_77275_b + "]";
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Forge's FMLServerStartingEvent: server starting; gives the server and adds commands to its handler.
+package net.minecraftforge.fml.common.event;
+
+import net.minecraft.command.CommandHandler;
+import net.minecraft.command.ICommand;
+import net.minecraft.server.MinecraftServer;
+
+public class FMLServerStartingEvent {
+    private final MinecraftServer server;
+
+    public FMLServerStartingEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public void registerServerCommand(ICommand command) {
+        CommandHandler handler = (CommandHandler) server.func_71187_D();
+        handler.func_71560_a(command);
+    }
+}
