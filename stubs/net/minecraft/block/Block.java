@@ -81,7 +81,7 @@ public class Block {
     }
 
     public final Block setRegistryName(String name) {
-        return setRegistryName(new ResourceLocation(name));
+        return setRegistryName(net.minecraftforge.fml.common.Loader.checkPrefix(name));
     }
 
     public final Block setRegistryName(String modId, String name) {

@@ -5,23 +5,11 @@ import net.minecraft.item.ItemStack;
 
 public abstract class CreativeTabs {
     private final String tabLabel;
-    private ItemStack iconItemStack;
 
     public CreativeTabs(String label) {
         this.tabLabel = label;
     }
 
-    public String func_78013_b() {
-        return tabLabel;
-    }
-
-    /** The icon, asked of func_78016_d once and then kept. */
-    public ItemStack func_151244_d() {
-        if (iconItemStack == null) {
-            iconItemStack = func_78016_d();
-        }
-        return iconItemStack;
-    }
-
+    /** The icon stack (drawn by the client only). */
     public abstract ItemStack func_78016_d();
 }

@@ -86,8 +86,7 @@ public class Entity implements ICommandSender {
         if (customName != null && !customName.isEmpty()) {
             return customName;
         }
-        String simple = getClass().getSimpleName();
-        return simple.startsWith("Entity") && simple.length() > 6 ? simple.substring(6) : simple;
+        return getClass().getSimpleName();
     }
 
     public boolean func_70003_b(int permLevel, String commandName) {

@@ -21,10 +21,6 @@ public class ContainerChest extends Container {
         }
     }
 
-    public IInventory func_85151_d() {
-        return lowerChestInventory;
-    }
-
     @Override
     public boolean func_75145_c(EntityPlayer playerIn) {
         return lowerChestInventory.func_70300_a(playerIn);

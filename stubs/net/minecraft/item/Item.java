@@ -38,7 +38,7 @@ public class Item {
     }
 
     public final Item setRegistryName(String name) {
-        return setRegistryName(new ResourceLocation(name));
+        return setRegistryName(net.minecraftforge.fml.common.Loader.checkPrefix(name));
     }
 
     public final Item setRegistryName(String modId, String name) {
@@ -58,22 +58,14 @@ public class Item {
         return "item." + translationKey;
     }
 
-    public String func_77657_g(ItemStack stack) {
-        return func_77658_a();
-    }
-
     /** The display name of a stack of this item: its untranslated translation key. */
     public String func_77653_i(ItemStack stack) {
-        return func_77657_g(stack) + ".name";
+        return func_77658_a() + ".name";
     }
 
     public Item func_77637_a(CreativeTabs tab) {
         this.tab = tab;
         return this;
-    }
-
-    public CreativeTabs func_77640_w() {
-        return tab;
     }
 
     public Item func_77625_d(int maxStackSize) {

@@ -4,15 +4,11 @@ package net.minecraft.item;
 import net.minecraft.block.Block;
 
 public class ItemBlock extends Item {
-    protected final Block field_150939_a;
+    private final Block field_150939_a;
 
     public ItemBlock(Block block) {
         this.field_150939_a = block;
         Item.BLOCK_TO_ITEM.put(block, this);
-    }
-
-    public Block func_179223_d() {
-        return field_150939_a;
     }
 
     /** Translation key of the block: "tile." + its registry path. */

@@ -9,10 +9,6 @@ import net.minecraft.util.NonNullList;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         this.stacks = NonNullList.func_191197_a(size, ItemStack.field_190927_a);
     }
@@ -114,10 +110,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
                 stacks.set(slot, new ItemStack(itemTag));
             }
         }
-        onLoad();
-    }
-
-    protected void onLoad() {
     }
 
     /** Runs after every change to a slot; subclasses hook in here. */

@@ -16,10 +16,6 @@ public class SlotItemHandler extends Slot {
         this.index = index;
     }
 
-    public IItemHandler getItemHandler() {
-        return itemHandler;
-    }
-
     private boolean inRange() {
         return index >= 0 && index < itemHandler.getSlots();
     }

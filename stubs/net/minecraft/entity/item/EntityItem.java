@@ -9,10 +9,6 @@ public class EntityItem extends Entity {
     private ItemStack stack = ItemStack.field_190927_a;
     private int pickupDelay;
 
-    public EntityItem(World worldIn) {
-        super(worldIn);
-    }
-
     public EntityItem(World worldIn, double x, double y, double z, ItemStack stack) {
         super(worldIn);
         this.func_70107_b(x, y, z);

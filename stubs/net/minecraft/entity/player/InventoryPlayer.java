@@ -68,24 +68,18 @@ public class InventoryPlayer implements IInventory {
         return stack.func_190926_b();
     }
 
-    private NonNullList<ItemStack> listFor(int index) {
+    /** Which list holds overall slot index (main 0-35, armor 36-39, offhand 40), or null; slot[0] becomes the index in it. */
+    private NonNullList<ItemStack> locate(int[] slot) {
+        if (slot[0] < 0) {
+            return null;
+        }
         for (NonNullList<ItemStack> list : allInventories) {
-            if (index < list.size()) {
+            if (slot[0] < list.size()) {
                 return list;
             }
-            index -= list.size();
+            slot[0] -= list.size();
         }
         return null;
-    }
-
-    private int indexIn(int index) {
-        for (NonNullList<ItemStack> list : allInventories) {
-            if (index < list.size()) {
-                return index;
-            }
-            index -= list.size();
-        }
-        return -1;
     }
 
     public int func_70302_i_() {
@@ -104,42 +98,40 @@ public class InventoryPlayer implements IInventory {
     }
 
     public ItemStack func_70301_a(int index) {
-        NonNullList<ItemStack> list = index < 0 ? null : listFor(index);
-        return list == null ? ItemStack.field_190927_a : list.get(indexIn(index));
+        int[] slot = { index };
+        NonNullList<ItemStack> list = locate(slot);
+        return list == null ? ItemStack.field_190927_a : list.get(slot[0]);
     }
 
     public ItemStack func_70298_a(int index, int count) {
-        NonNullList<ItemStack> list = index < 0 ? null : listFor(index);
-        if (list == null || count <= 0) {
+        int[] slot = { index };
+        NonNullList<ItemStack> list = locate(slot);
+        if (list == null || count <= 0 || list.get(slot[0]).func_190926_b()) {
             return ItemStack.field_190927_a;
         }
-        int i = indexIn(index);
-        ItemStack stack = list.get(i);
-        if (stack.func_190926_b()) {
-            return ItemStack.field_190927_a;
-        }
-        ItemStack taken = stack.func_77979_a(count);
-        if (stack.func_190926_b()) {
-            list.set(i, ItemStack.field_190927_a);
+        ItemStack taken = list.get(slot[0]).func_77979_a(count);
+        if (list.get(slot[0]).func_190926_b()) {
+            list.set(slot[0], ItemStack.field_190927_a);
         }
         return taken;
     }
 
     public ItemStack func_70304_b(int index) {
-        NonNullList<ItemStack> list = index < 0 ? null : listFor(index);
+        int[] slot = { index };
+        NonNullList<ItemStack> list = locate(slot);
         if (list == null) {
             return ItemStack.field_190927_a;
         }
-        int i = indexIn(index);
-        ItemStack stack = list.get(i);
-        list.set(i, ItemStack.field_190927_a);
+        ItemStack stack = list.get(slot[0]);
+        list.set(slot[0], ItemStack.field_190927_a);
         return stack;
     }
 
     public void func_70299_a(int index, ItemStack stack) {
-        NonNullList<ItemStack> list = index < 0 ? null : listFor(index);
+        int[] slot = { index };
+        NonNullList<ItemStack> list = locate(slot);
         if (list != null) {
-            list.set(indexIn(index), stack);
+            list.set(slot[0], stack);
         }
     }
 

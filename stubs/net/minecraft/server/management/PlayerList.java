@@ -32,9 +32,8 @@ public class PlayerList {
             field_72404_b.add(player);
         }
         field_72400_f.func_152358_ax().func_152649_a(player.func_146103_bH());
-        WorldServer world = (WorldServer) player.field_70170_p;
-        if (world != null && !world.field_73010_i.contains(player)) {
-            world.func_72838_d(player);
+        if (player.field_70170_p != null) {
+            player.field_70170_p.func_72838_d(player);
         }
     }
 
@@ -42,8 +41,7 @@ public class PlayerList {
     public void playerLoggedOut(EntityPlayerMP player) {
         field_72404_b.remove(player);
         if (player.field_70170_p != null) {
-            player.field_70170_p.field_72996_f.remove(player);
-            player.field_70170_p.field_73010_i.remove(player);
+            player.field_70170_p.func_72900_e(player);
         }
     }
 
@@ -110,8 +108,7 @@ public class PlayerList {
         }
         int from = player.field_71093_bK;
         if (player.field_70170_p != null) {
-            player.field_70170_p.field_72996_f.remove(player);
-            player.field_70170_p.field_73010_i.remove(player);
+            player.field_70170_p.func_72900_e(player);
         }
         player.field_71093_bK = dimension;
         player.field_70170_p = target;

@@ -10,10 +10,6 @@ public class ModifiableAttributeInstance implements IAttributeInstance {
         this.baseValue = attribute.func_111110_b();
     }
 
-    public IAttribute func_111123_a() {
-        return attribute;
-    }
-
     public void func_111128_a(double value) {
         this.baseValue = value;
     }

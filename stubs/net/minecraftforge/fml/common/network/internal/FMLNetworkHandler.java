@@ -18,9 +18,9 @@ import net.minecraftforge.fml.relauncher.Side;
 public class FMLNetworkHandler {
 
     /**
-     * Server player: asks getServerGuiElement; a non-null container becomes the player's open
-     * container and PlayerContainerEvent.Open is posted. Client player: the client screen is
-     * displayed.
+     * Server player: asks getServerGuiElement; a non-null container replaces the player's open
+     * one (which is closed first) and PlayerContainerEvent.Open is posted. Client player: the
+     * client screen is displayed.
      */
     public static void openGui(EntityPlayer player, Object mod, int modGuiId, World world, int x, int y, int z) {
         IGuiHandler handler = NetworkRegistry.INSTANCE.getGuiHandler(mod);
@@ -30,6 +30,7 @@ public class FMLNetworkHandler {
         if (player instanceof EntityPlayerMP) {
             Object element = handler.getServerGuiElement(modGuiId, player, world, x, y, z);
             if (element instanceof Container) {
+                player.func_71053_j();
                 player.field_71070_bA = (Container) element;
                 MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, player.field_71070_bA));
             }
