@@ -48,9 +48,12 @@ public class DedicatedServer extends MinecraftServer {
         System.exit(0);
     }
 
-    /** Posts server-stopping to the mod, so it saves. */
+    /** Posts server-stopping to the mod, so it saves, then saves the online players. */
     public void stop() throws Exception {
         Loader.callHandlers(new FMLServerStoppingEvent());
+        for (EntityPlayerMP player : func_184103_al().func_181057_v()) {
+            func_184103_al().savePlayer(player);
+        }
         System.out.println("[server] stopped");
     }
 

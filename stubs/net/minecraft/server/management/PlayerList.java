@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's PlayerList: the online players (added on login, removed on logout), operators, lookups by name/UUID, broadcast chat, view distance, and moving a player to another dimension.
+// Stand-in for Minecraft's PlayerList: the online players (added on login with their saved data, saved and removed on logout), operators, lookups by name/UUID, broadcast chat, view distance, and moving a player to another dimension.
 package net.minecraft.server.management;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.nbt.CompressedStreamTools;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.Teleporter;
@@ -10,6 +12,13 @@ import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -26,8 +35,19 @@ public class PlayerList {
         this.field_72400_f = server;
     }
 
-    /** Adds a joining player: to the list, to the profile cache, and to its world if not there yet. */
+    /** Adds a joining player: its saved data back, to the list, to the profile cache, and to its world if not there yet. */
     public void playerLoggedIn(EntityPlayerMP player) {
+        File file = playerFile(player);
+        if (file.exists()) {
+            try (InputStream in = new FileInputStream(file)) {
+                NBTTagCompound saved = CompressedStreamTools.func_74796_a(in);
+                for (String key : saved.func_150296_c()) {
+                    player.getEntityData().func_74782_a(key, saved.func_74781_a(key));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         if (!field_72404_b.contains(player)) {
             field_72404_b.add(player);
         }
@@ -37,8 +57,24 @@ public class PlayerList {
         }
     }
 
-    /** Removes a leaving player from the list and from its world. */
+    /** Saves the player's data as world/playerdata/UUID.dat, so a later join finds it again. */
+    public void savePlayer(EntityPlayerMP player) {
+        File file = playerFile(player);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            CompressedStreamTools.func_74799_a(player.getEntityData(), out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private File playerFile(EntityPlayerMP player) {
+        return new File(field_72400_f.func_71238_n(), "world/playerdata/" + player.func_110124_au() + ".dat");
+    }
+
+    /** Saves a leaving player, then removes it from the list and from its world. */
     public void playerLoggedOut(EntityPlayerMP player) {
+        savePlayer(player);
         field_72404_b.remove(player);
         if (player.field_70170_p != null) {
             player.field_70170_p.func_72900_e(player);

@@ -40,10 +40,11 @@ public class Faction {
      */
     private static final int[] CHEST_UNLOCK_LEVELS = {4, 8, 12, 16};
     /**
-     * Levels where the experience boost goes up by EXP_BOOST_STEP (a fraction: 0.05 is +5%).
+     * Levels where the experience boost goes up by EXP_BOOST_PERCENT; getExpBoost gives it as a
+     * fraction (0.05 is +5%), which LevelManager.addExperience multiplies by.
      */
     private static final int[] EXP_BOOST_UNLOCK_LEVELS = {5, 10, 15, 20};
-    private static final double EXP_BOOST_STEP = 0.05;
+    private static final int EXP_BOOST_PERCENT = 5;
 
     private final UUID factionUUID;
     private String name;
@@ -121,7 +122,7 @@ public class Faction {
     }
 
     public static double getExpBoost(int level) {
-        return unlockedTiers(EXP_BOOST_UNLOCK_LEVELS, level) * EXP_BOOST_STEP;
+        return unlockedTiers(EXP_BOOST_UNLOCK_LEVELS, level) * EXP_BOOST_PERCENT / 100.0;
     }
 
     public static int getNextExpBoostUnlockLevel(int level) {

@@ -36,12 +36,7 @@ public class PlayerUtils {
 	}
 
 	public static EntityPlayerMP getOnlinePlayer(UUID uuid) {
-		for (EntityPlayerMP player : server().func_184103_al().func_181057_v()) {
-			if (player.func_110124_au().equals(uuid)) {
-				return player;
-			}
-		}
-		return null;
+		return server().func_184103_al().func_177451_a(uuid);
 	}
 
 	/**
