@@ -1,0 +1,78 @@
+package fr.welmelor.openwar;
+
+import net.minecraft.server.dedicated.DedicatedServer;
+import net.minecraftforge.fml.common.Loader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the mod once per test run, as README's start does, on an emptied database `openwar`
+ * (user openwar/openwar on localhost), and runs console lines against it.
+ */
+public final class TestServer {
+    private static DedicatedServer server;
+
+    public static synchronized DedicatedServer get() throws Exception {
+        if (server == null) {
+            emptyDatabase();
+            File dir = Files.createTempDirectory("openwar").toFile();
+            new File(dir, "config").mkdirs();
+            String config = "general {\n    S:db_host=localhost\n    S:db_user=openwar\n    S:db_password=openwar\n}\n";
+            Files.write(new File(dir, "config/openwar-server.cfg").toPath(), config.getBytes(StandardCharsets.UTF_8));
+            server = Loader.start("fr.welmelor.openwar.OPMAIN", dir);
+        }
+        return server;
+    }
+
+    /** Runs console lines, as typed at the server's console, and returns what they printed. */
+    public static String run(String... lines) throws Exception {
+        DedicatedServer s = get();
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true, "UTF-8"));
+        try {
+            for (String line : lines) {
+                s.handle(line);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        String printed = text(buffer);
+        out.print(printed);
+        return printed;
+    }
+
+    private static String text(ByteArrayOutputStream buffer) throws UnsupportedEncodingException {
+        return buffer.toString("UTF-8");
+    }
+
+    public static Connection database() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://localhost/openwar?useSSL=false&allowPublicKeyRetrieval=true", "openwar", "openwar");
+    }
+
+    private static void emptyDatabase() throws Exception {
+        try (Connection conn = database(); Statement stmt = conn.createStatement()) {
+            List<String> tables = new ArrayList<String>();
+            try (ResultSet rs = stmt.executeQuery("SHOW TABLES")) {
+                while (rs.next()) {
+                    tables.add(rs.getString(1));
+                }
+            }
+            stmt.execute("SET FOREIGN_KEY_CHECKS = 0");
+            for (String table : tables) {
+                stmt.execute("DROP TABLE `" + table + "`");
+            }
+        }
+    }
+}
