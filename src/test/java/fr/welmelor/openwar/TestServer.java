@@ -18,9 +18,11 @@ import java.util.List;
 
 /**
  * Starts the mod once per test run, as README's start does, on an emptied database `openwar`
- * (user openwar/openwar on localhost), and runs console lines against it.
+ * (user openwar/openwar on localhost, or on -Dopenwar.db.host=HOST:PORT), and runs console lines
+ * against it.
  */
 public final class TestServer {
+    private static final String DB_HOST = System.getProperty("openwar.db.host", "localhost");
     private static DedicatedServer server;
 
     public static synchronized DedicatedServer get() throws Exception {
@@ -28,7 +30,7 @@ public final class TestServer {
             emptyDatabase();
             File dir = Files.createTempDirectory("openwar").toFile();
             new File(dir, "config").mkdirs();
-            String config = "general {\n    S:db_host=localhost\n    S:db_user=openwar\n    S:db_password=openwar\n}\n";
+            String config = "general {\n    S:db_host=" + DB_HOST + "\n    S:db_user=openwar\n    S:db_password=openwar\n}\n";
             Files.write(new File(dir, "config/openwar-server.cfg").toPath(), config.getBytes(StandardCharsets.UTF_8));
             server = Loader.start("fr.welmelor.openwar.OPMAIN", dir);
         }
@@ -58,7 +60,7 @@ public final class TestServer {
     }
 
     public static Connection database() throws Exception {
-        return DriverManager.getConnection("jdbc:mysql://localhost/openwar?useSSL=false&allowPublicKeyRetrieval=true", "openwar", "openwar");
+        return DriverManager.getConnection("jdbc:mysql://" + DB_HOST + "/openwar?useSSL=false&allowPublicKeyRetrieval=true", "openwar", "openwar");
     }
 
     private static void emptyDatabase() throws Exception {
