@@ -24,17 +24,12 @@ public abstract class NBTBase {
     static NBTBase create(byte id) {
         switch (id) {
             case 1:
-                return new NBTTagByte((byte) 0);
             case 2:
-                return new NBTTagShort((short) 0);
             case 3:
-                return new NBTTagInt(0);
             case 4:
-                return new NBTTagLong(0L);
             case 5:
-                return new NBTTagFloat(0.0F);
             case 6:
-                return new NBTTagDouble(0.0D);
+                return new NBTPrimitive(id, (byte) 0);
             case 8:
                 return new NBTTagString("");
             case 9:
