@@ -31,7 +31,7 @@ public class MinecraftServer implements ICommandSender {
     private final File dataDirectory;
     private final PlayerList playerList;
     private final CommandHandler commandManager;
-    private final PlayerProfileCache profileCache = new PlayerProfileCache();
+    private final PlayerProfileCache profileCache;
     private final Queue<FutureTask<?>> futureTaskQueue = new ConcurrentLinkedQueue<FutureTask<?>>();
 
     /** The loaded worlds, refreshed from DimensionManager. */
@@ -42,6 +42,7 @@ public class MinecraftServer implements ICommandSender {
 
     public MinecraftServer(File dataDir) {
         this.dataDirectory = dataDir;
+        this.profileCache = new PlayerProfileCache(new File(dataDir, "usercache.txt"));
         this.playerList = new PlayerList(this);
         this.commandManager = new CommandHandler(this);
         instance = this;

@@ -2,6 +2,7 @@ package fr.welmelor.openwar;
 
 import net.minecraft.server.dedicated.DedicatedServer;
 import net.minecraftforge.fml.common.Loader;
+import webhook.WebhookReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,7 +20,8 @@ import java.util.List;
 /**
  * Starts the mod once per test run, as README's start does, on an emptied database `openwar`
  * (user openwar/openwar on localhost, or on -Dopenwar.db.host=HOST:PORT), and runs console lines
- * against it.
+ * against it. The mod's four webhooks point at a WebhookReceiver started on a free port; the
+ * client's stats API (api_url) and server address point at this machine.
  */
 public final class TestServer {
     private static final String DB_HOST = System.getProperty("openwar.db.host", "localhost");
@@ -30,7 +32,10 @@ public final class TestServer {
             emptyDatabase();
             File dir = Files.createTempDirectory("openwar").toFile();
             new File(dir, "config").mkdirs();
-            String config = "general {\n    S:db_host=" + DB_HOST + "\n    S:db_user=openwar\n    S:db_password=openwar\n}\n";
+            String hook = "http://127.0.0.1:" + WebhookReceiver.start(0).getAddress().getPort() + "/";
+            String config = "general {\n    S:db_host=" + DB_HOST + "\n    S:db_user=openwar\n    S:db_password=openwar\n"
+                    + "    S:eco_webhook=" + hook + "eco\n    S:logs_webhook=" + hook + "logs\n    S:perf_webhook=" + hook + "perf\n    S:rank_webhook=" + hook + "rank\n}\n"
+                    + "client {\n    S:api_url=http://127.0.0.1:4050/api\n    S:server_address=127.0.0.1:25565\n}\n";
             Files.write(new File(dir, "config/openwar-server.cfg").toPath(), config.getBytes(StandardCharsets.UTF_8));
             server = Loader.start("fr.welmelor.openwar.OPMAIN", dir);
         }
@@ -39,6 +44,14 @@ public final class TestServer {
 
     /** Runs console lines, as typed at the server's console, and returns what they printed. */
     public static String run(String... lines) throws Exception {
+        return runUntil(null, 0, lines);
+    }
+
+    /**
+     * Runs console lines, then goes on collecting what is printed (webhook messages come later, from
+     * other threads) until it contains expected or ms milliseconds have passed.
+     */
+    public static String runUntil(String expected, long ms, String... lines) throws Exception {
         DedicatedServer s = get();
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -46,6 +59,9 @@ public final class TestServer {
         try {
             for (String line : lines) {
                 s.handle(line);
+            }
+            for (long end = System.currentTimeMillis() + ms; expected != null && !text(buffer).contains(expected) && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
             }
         } finally {
             System.setOut(out);

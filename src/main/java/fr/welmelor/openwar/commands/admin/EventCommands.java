@@ -14,7 +14,7 @@ import net.minecraft.util.text.TextComponentString;
 public class EventCommands extends OpenWarCommands {
 
     public EventCommands() {
-        super("Change max player on server");
+        super("Turn the event beacon on or off");
     }
 
     @Override
