@@ -178,9 +178,9 @@ public class ChunkHandler {
         // state and is not shared with the adjacency list.
         int claims = manager.getClaimedChunks(faction, player.field_70170_p).size();
         int limit = manager.getClaimLimit(faction);
-        // Claiming stops when the count equals the limit exactly. For example, with 10 claims and
-        // a limit of 10 the claim is refused, while 9 of 10 goes ahead and reports 10/10.
-        if (claims == limit) {
+        // Claiming stops once the count reaches the limit. For example, with 10 claims and a limit
+        // of 10 the claim is refused, while 9 of 10 goes ahead and reports 10/10.
+        if (claims >= limit) {
             player.func_145747_a(new TextComponentString("§8» §6Faction §8« §cClaim limit reached! §8(§c" + claims + "§8/§f" + limit + "§8) §7claims"));
             return;
         }

@@ -274,8 +274,8 @@ public class FactionManager {
             if (faction != null) {
                 faction.removeMember(playerUUID);
 
-                // Compares UUIDs with ==, so this only matches when both refer to the same object.
-                if (faction.getLeaderUUID() != null && faction.getLeaderUUID() == playerUUID) {
+                // Removing the leader leaves the faction without a leader.
+                if (faction.getLeaderUUID() != null && faction.getLeaderUUID().equals(playerUUID)) {
                     faction.setLeaderUUID(null);
                 }
             }

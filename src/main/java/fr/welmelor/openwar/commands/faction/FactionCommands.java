@@ -127,9 +127,9 @@ public class FactionCommands extends OpenWarCommands {
         }
 
         String subCommand = args[0].toLowerCase();
-        // Every subcommand, even an unknown one, first broadcasts an AllFactionsInfoMessage built
-        // with the no-argument constructor, and this happens before the switch runs.
-        NetworkHandler.INSTANCE.sendToAll(new AllFactionsInfoMessage());
+        // Every subcommand, even an unknown one, first broadcasts the full faction list, before the
+        // switch runs.
+        NetworkHandler.INSTANCE.sendToAll(new AllFactionsInfoMessage(factionManager.getAllFactions(),factionManager.getClaimedLand()));
         switch (subCommand) {
             case "create":
                 handleCreate(player, args);
@@ -325,7 +325,7 @@ public class FactionCommands extends OpenWarCommands {
             return;
         }
         
-        faction.setName(name);
+        factionManager.setName(faction, name);
         factionManager.saveAll();
         player.func_145747_a(new TextComponentString(PREFIX + "§7Name updated to: §f" + name));
     }
@@ -740,10 +740,9 @@ public class FactionCommands extends OpenWarCommands {
         // limit.
         int claims = factionManager.getClaimedChunks(faction, player.field_70170_p).size();
         int limit = factionManager.getClaimLimit(faction);
-        // The check is equality, not >=, so if a faction already holds more claims than its limit
-        // (for example after the limit was lowered), claims == limit stays false and further
-        // claims are still accepted.
-        if(claims == limit) {
+        // >= so a faction already past its limit (for example after the limit was lowered) is
+        // refused too.
+        if(claims >= limit) {
             player.func_145747_a(new TextComponentString(PREFIX + "§cClaim limit reached! §8(" + "§c" + claims + "§8" + "/" + "§f" + limit + "§8" + ") §7claims"));
             return;
         }
@@ -831,10 +830,9 @@ public class FactionCommands extends OpenWarCommands {
         for (Map.Entry<UUID, Rank> entry : faction.getMembers().entrySet()) {
             String name = PlayerUtils.getPlayerNameFromMojang(entry.getKey());
             Rank rank = entry.getValue();
-            // The rank names are matched as text. A rank whose name matches none of the four
-            // cases, such as RECRUE, is left out of the list without any message.
+            // The rank names are matched as text, so each case must spell a Rank constant.
             switch (rank.name()) {
-                case "RECRUIT":
+                case "RECRUE":
                     members.add("§8" + rank.name() + " §f" + name);
                     break;
                 case "MEMBER":
