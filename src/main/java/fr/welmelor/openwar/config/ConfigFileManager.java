@@ -17,6 +17,8 @@ public class ConfigFileManager {
     private String DISCORD_WEBHOOK_LOGS;
     private boolean isHazardMessageOn;
     private boolean isFirstLaunch;
+    private String API_URL;
+    private String SERVER_ADDRESS;
 
     public ConfigFileManager(Configuration config) {
         this.config = config;
@@ -37,6 +39,8 @@ public class ConfigFileManager {
 
         this.isHazardMessageOn = config.getBoolean("isHazardMessageOn", "client", true, "A way to store if u have hazard info on or off");
         this.isFirstLaunch = config.getBoolean("isFirstLaunch", "client", true, "A way to store if u have launched the game yet or nah, please do it at least, give it a try, yeah, please, you should");
+        this.API_URL = config.getString("api_url", "client", "http://203.0.113.10:4050/api", "Base address of the stats API read by the menus");
+        this.SERVER_ADDRESS = config.getString("server_address", "client", "203.0.113.72:25567", "Server joined by the main menu's play button");
         // Saves only when a getter added a missing key, so the first run writes a complete file
         // with defaults and later runs leave it untouched.
         if(config.hasChanged()) {
@@ -82,6 +86,14 @@ public class ConfigFileManager {
 
     public boolean isFirstLaunch() {
         return this.isFirstLaunch;
+    }
+
+    public String getApiUrl() {
+        return this.API_URL;
+    }
+
+    public String getServerAddress() {
+        return this.SERVER_ADDRESS;
     }
 
     public void setHazardMessageOn(boolean parBool) {

@@ -878,7 +878,7 @@ public class MainMenuScreen extends GuiScreen {
 	private void playButtonClicked() {
 		try {
 			Minecraft mc = Minecraft.func_71410_x();
-			ServerData serverData = new ServerData("OpenWar", "203.0.113.72:25567", false);
+			ServerData serverData = new ServerData("OpenWar", OPMAIN.configFileManager.getServerAddress(), false);
 			serverData.func_152584_a(ServerData.ServerResourceMode.PROMPT);
 			FMLClientHandler.instance().setupServerList();
 			FMLClientHandler.instance().connectToServer(mc.field_71462_r, serverData);

@@ -1,5 +1,7 @@
 package fr.welmelor.openwar.hud;
 
+import fr.welmelor.openwar.OPMAIN;
+
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -296,7 +298,7 @@ public class MoneyLeaderboardsHUD extends GuiScreen {
     private void loadFactionInfo(UUID uuid) {
         new Thread(() -> {
             try {
-                URL apiUrl = new URL("http://203.0.113.10:4050/api/player?uuid=" + uuid.toString());
+                URL apiUrl = new URL(OPMAIN.configFileManager.getApiUrl() + "/player?uuid=" + uuid.toString());
                 HttpURLConnection conn = (HttpURLConnection) apiUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);

@@ -21,6 +21,7 @@ import fr.welmelor.openwar.hud.MoneyLeaderboardsHUD;
 import fr.welmelor.openwar.hud.PermsHUD;
 import fr.welmelor.openwar.hud.ProgressionHUD;
 import fr.welmelor.openwar.hud.RankupHUD;
+import fr.welmelor.openwar.hud.TutoHUD;
 import fr.welmelor.openwar.render.RenderTrader;
 import fr.welmelor.openwar.tile.RenderA10;
 import fr.welmelor.openwar.tile.RenderTileEntityCarMedium;
@@ -150,6 +151,7 @@ public class ClientProxy extends CommonProxy {
         MinecraftForge.EVENT_BUS.register(BeaconHUD.getInstance());
         MinecraftForge.EVENT_BUS.register(MiniHUD.getInstance());
         MinecraftForge.EVENT_BUS.register(CaptureHUD.getInstance());
+        MinecraftForge.EVENT_BUS.register(TutoHUD.getInstance());
         MinecraftForge.EVENT_BUS.register(new CrateRaytraceHandler());
 
     }

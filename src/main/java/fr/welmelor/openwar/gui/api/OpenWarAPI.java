@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import fr.welmelor.openwar.OPMAIN;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -25,7 +27,6 @@ import java.util.UUID;
  */
 public class OpenWarAPI {
     
-    private static final String API_BASE_URL = "http://203.0.113.10:4050/api";
     private static final int TIMEOUT = 5000;
     private static final Gson gson = new Gson();
     
@@ -305,7 +306,7 @@ public class OpenWarAPI {
     
     private static String makeRequest(String endpoint) {
         try {
-            URL url = new URL(API_BASE_URL + endpoint);
+            URL url = new URL(OPMAIN.configFileManager.getApiUrl() + endpoint);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(TIMEOUT);
