@@ -72,6 +72,9 @@ public class DedicatedServer extends MinecraftServer {
                 EntityPlayerMP player = player(w[1]);
                 MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
                 func_184103_al().playerLoggedOut(player);
+            } else if (w[0].equals("respawn")) {
+                EntityPlayerMP player = player(w[1]);
+                func_184103_al().func_72368_a(player, player.field_71093_bK, false);
             } else if (w[0].equals("move")) {
                 EntityPlayerMP player = player(w[1]);
                 int dim = w.length > 5 ? Integer.parseInt(w[5]) : player.field_71093_bK;

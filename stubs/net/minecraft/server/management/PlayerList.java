@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerList: the online players (added on login with their saved data, saved and removed on logout), operators, lookups by name/UUID, broadcast chat, view distance, and moving a player to another dimension.
+// Stand-in for Minecraft's PlayerList: the online players (added on login with their saved data, saved and removed on logout), operators, lookups by name/UUID, broadcast chat, view distance, respawning a player, and moving a player to another dimension.
 package net.minecraft.server.management;
 
 import com.mojang.authlib.GameProfile;
@@ -6,6 +6,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.Teleporter;
 import net.minecraft.world.WorldServer;
@@ -130,6 +131,16 @@ public class PlayerList {
 
     public void func_152611_a(int viewDistance) {
         this.field_72402_d = viewDistance;
+    }
+
+    /** A dead player comes back (the respawn button): full health at its world's spawn, then the respawn event. */
+    public EntityPlayerMP func_72368_a(EntityPlayerMP player, int dimension, boolean conqueredEnd) {
+        BlockPos spawn = player.field_70170_p.func_175694_M();
+        player.field_70128_L = false;
+        player.func_70606_j(player.func_110138_aP());
+        player.func_70012_b(spawn.func_177958_n() + 0.5D, spawn.func_177956_o(), spawn.func_177952_p() + 0.5D, 0.0F, 0.0F);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        return player;
     }
 
     /**

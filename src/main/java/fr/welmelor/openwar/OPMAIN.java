@@ -29,6 +29,7 @@ import fr.welmelor.openwar.network.NetworkHandler;
 import fr.welmelor.openwar.optimization.ChunkOptimizer;
 import fr.welmelor.openwar.proxies.CommonProxy;
 import fr.welmelor.openwar.recipes.OPRecipes;
+import fr.welmelor.openwar.world.ChunkLoader;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -145,6 +146,7 @@ public class OPMAIN {
         // Tracking range 1000000 and update frequency 1 make clients track this entity from
         // anywhere and update it every tick. Entity ids 1 and 2 must stay unique within this mod.
         EntityRegistry.registerModEntity(new ResourceLocation(Tags.MOD_ID, "a-10"), Entity_A10.class, "A-10", 2, Tags.MOD_ID, 1000000, 1, true);
+        ChunkLoader.getInstance().init(); // forced-chunk callback, needed before the A-10 asks for a ticket
     }
 
     @Mod.EventHandler

@@ -532,8 +532,8 @@ public class Entity_A10 extends EntityLiving {
 		// Speed is split by pitch so total speed stays cruiseSpeed: at 30 degrees pitch and 1.0,
 		// horizontal is 0.87 and vertical 0.5.
 		double horizontalSpeed = cruiseSpeed * Math.cos(radPitch);
-		this.field_70159_w = Math.cos(radYaw) * horizontalSpeed;
-		this.field_70179_y = Math.sin(radYaw) * horizontalSpeed;
+		this.field_70159_w = -Math.sin(radYaw) * horizontalSpeed;
+		this.field_70179_y = Math.cos(radYaw) * horizontalSpeed;
 		this.field_70181_x = -Math.sin(radPitch) * cruiseSpeed;
 		
 		// Moves by setting position, bypassing collision.

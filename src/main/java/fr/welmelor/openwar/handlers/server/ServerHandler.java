@@ -234,14 +234,14 @@ public class ServerHandler {
 	}
 
 	/**
-	 * Cancels travel to the nether for players, with a message.
+	 * Tells a player who reached the nether that it is not allowed. This event comes after the
+	 * change and cannot be cancelled; onPortalUse is what stops the travel.
 	 */
 	@SubscribeEvent
 	public void onDimensionChange(PlayerEvent.PlayerChangedDimensionEvent event) {
 		if (event.toDim == -1) {
 			event.player.func_145747_a(
 					new TextComponentString("§8» §4OpenWar §8« §cYou can't go to the nether."));
-			event.setCanceled(true);
 		}
 	}
 
@@ -639,7 +639,6 @@ public class ServerHandler {
 		Item item = event.crafting.func_77973_b();
 
 		if (BannedItem.isBanned(item)) {
-			event.setCanceled(true);
 			event.player.func_145747_a(new TextComponentString("§8» §4OpenWar §8« §cYou can't craft this item!"));
 		}
 	}
