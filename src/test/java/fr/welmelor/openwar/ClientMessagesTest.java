@@ -263,8 +263,8 @@ class ClientMessagesTest {
     @Test
     void teleportRequestMovesTheSender() throws Exception {
         joinAndAttach("CmTravel");
-        NetworkHandler.INSTANCE.sendToServer(new PacketTeleportRequest("nether", "WORLD"));
+        NetworkHandler.INSTANCE.sendToServer(new PacketTeleportRequest("faction", "WORLD"));
         TestServer.run("tick");
-        assertEquals(-1, player.field_71093_bK);
+        assertEquals(8, player.field_71093_bK);
     }
 }

@@ -2,6 +2,7 @@ package fr.welmelor.openwar.proxies;
 
 import fr.welmelor.openwar.tile.TileEntityFurnaceIron;
 import fr.welmelor.openwar.utils.TileEntityProxyCombo;
+import fr.welmelor.openwar.world.DimensionRegistry;
 
 import net.minecraft.item.Item;
 import net.minecraft.util.ResourceLocation;
@@ -28,6 +29,8 @@ public class CommonProxy {
                 new ResourceLocation("openwar", "furnace_iron"));
 
         GameRegistry.registerTileEntity(TileEntityProxyCombo.class, new ResourceLocation("openwar", "proxy_combo"));
+
+        DimensionRegistry.registerDimensions(e);
     }
 
 
