@@ -23,11 +23,8 @@ import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,26 +56,13 @@ class ServerRulesTest {
         return p.field_70165_t + " " + p.field_70163_u + " " + p.field_70161_v;
     }
 
-    /** What the mod prints while doing something outside a console line. */
-    private static String printed(Executable action) throws Throwable {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
-            action.execute();
-        } finally {
-            System.setOut(out);
-        }
-        return buffer.toString("UTF-8");
-    }
-
     @Test
     void tipsGoToEveryPlayerEveryFiveMinutes() throws Exception {
         assertTrue(TestServer.run("join RuTips", "tick 6000").contains("[to RuTips] §8» §bInformations§7: "));
     }
 
     @Test
-    void combatTaggedPlayerWhoLogsOffIsKilledAndToldOnReturn() throws Throwable {
+    void combatTaggedPlayerWhoLogsOffIsKilledAndToldOnReturn() throws Exception {
         TestServer.run("join RuFled", "join RuChaser", "join RuMateA", "join RuMateB", "RuMateA /f create RuMates", "RuMateA /f invite RuMateB",
                 "RuMateB /f join RuMates", "attack RuMateA RuMateB", "attack RuChaser RuFled");
         assertFalse(OPMAIN.serverHandler.players.containsKey(player("RuMateB").func_110124_au()), "a faction mate's hit tagged");
@@ -87,7 +71,7 @@ class ServerRulesTest {
         // Mixin runs this at the head of PlayerList.playerLoggedOut; nothing applies mixins here.
         Method hook = MixinPlayerDisconnect.class.getDeclaredMethod("injectDisconnectMethod", EntityPlayerMP.class, CallbackInfo.class);
         hook.setAccessible(true);
-        String out = printed(() -> hook.invoke(new MixinPlayerDisconnect() { }, fled, new CallbackInfo()));
+        String out = TestServer.printed(() -> hook.invoke(new MixinPlayerDisconnect() { }, fled, new CallbackInfo()));
         assertTrue(out.contains("[to RuChaser] §8» §4OpenWar §8« §7Player §cRuFled §7disconnected in combat!"), out);
         assertFalse(fled.func_70089_S());
         out = TestServer.run("quit RuFled", "join RuFled", "quit RuFled", "join RuFled");
@@ -108,7 +92,7 @@ class ServerRulesTest {
     }
 
     @Test
-    void bannedItemsAreTakenAwayAndTheirCraftingRefused() throws Throwable {
+    void bannedItemsAreTakenAwayAndTheirCraftingRefused() throws Exception {
         TestServer.run("join RuBanned");
         EntityPlayerMP p = player("RuBanned");
         p.field_71071_by.field_70462_a.set(20, new ItemStack(Items.field_151153_ao));
@@ -119,7 +103,7 @@ class ServerRulesTest {
         assertTrue(out.contains("[to RuBanned] §8» §4OpenWar §8« §cA banned armor item has been removed."), out);
         assertTrue(p.field_71071_by.field_70462_a.get(20).func_190926_b() && p.field_71071_by.field_70460_b.get(2).func_190926_b());
         assertEquals(Items.field_151025_P, p.field_71071_by.field_70462_a.get(21).func_77973_b());
-        out = printed(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, new ItemStack(Items.field_151153_ao), null)));
+        out = TestServer.printed(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, new ItemStack(Items.field_151153_ao), null)));
         assertTrue(out.contains("[to RuBanned] §8» §4OpenWar §8« §cYou can't craft this item!"), out);
     }
 

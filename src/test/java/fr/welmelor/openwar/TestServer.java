@@ -7,7 +7,6 @@ import webhook.WebhookReceiver;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -53,26 +52,38 @@ public final class TestServer {
      */
     public static String runUntil(String expected, long ms, String... lines) throws Exception {
         DedicatedServer s = get();
-        PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
+        return capture(buffer, () -> {
             for (String line : lines) {
                 s.handle(line);
             }
-            for (long end = System.currentTimeMillis() + ms; expected != null && !text(buffer).contains(expected) && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + ms; expected != null && !buffer.toString("UTF-8").contains(expected) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(100);
             }
+        });
+    }
+
+    /** Something a test does outside a console line. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs the action and returns what it printed. */
+    public static String printed(Action action) throws Exception {
+        return capture(new ByteArrayOutputStream(), action);
+    }
+
+    private static String capture(ByteArrayOutputStream buffer, Action action) throws Exception {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(buffer, true, "UTF-8"));
+        try {
+            action.run();
         } finally {
             System.setOut(out);
         }
-        String printed = text(buffer);
+        String printed = buffer.toString("UTF-8");
         out.print(printed);
         return printed;
-    }
-
-    private static String text(ByteArrayOutputStream buffer) throws UnsupportedEncodingException {
-        return buffer.toString("UTF-8");
     }
 
     public static Connection database() throws Exception {

@@ -13,8 +13,6 @@ import net.minecraft.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -48,17 +46,12 @@ class TraderTest {
     private static String request(String name, String item, String category, int quantity) throws Exception {
         Minecraft mc = Minecraft.func_71410_x();
         EntityPlayerSP before = mc.field_71439_g;
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         mc.field_71439_g = new EntityPlayerSP(null, new GameProfile(null, name));
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
         try {
-            NetworkHandler.INSTANCE.sendToServer(new PacketBuyItem(item, category, quantity));
+            return TestServer.printed(() -> NetworkHandler.INSTANCE.sendToServer(new PacketBuyItem(item, category, quantity)));
         } finally {
-            System.setOut(out);
             mc.field_71439_g = before;
         }
-        return buffer.toString("UTF-8");
     }
 
     @Test
