@@ -34,7 +34,7 @@ public class MinecraftServer implements ICommandSender {
     private final PlayerProfileCache profileCache;
     private final Queue<FutureTask<?>> futureTaskQueue = new ConcurrentLinkedQueue<FutureTask<?>>();
 
-    /** The loaded worlds, refreshed from DimensionManager. */
+    /** The loaded worlds, kept up to date by DimensionManager.setWorld. */
     public WorldServer[] field_71305_c = new WorldServer[0];
     /** Nanoseconds each of the last 100 ticks took. */
     public final long[] field_71311_j = new long[100];
@@ -71,13 +71,7 @@ public class MinecraftServer implements ICommandSender {
             DimensionManager.initDimension(dimension);
             world = DimensionManager.getWorld(dimension);
         }
-        refreshWorlds();
         return world;
-    }
-
-    /** Copies DimensionManager's loaded worlds into field_71305_c. */
-    public void refreshWorlds() {
-        field_71305_c = DimensionManager.getWorlds();
     }
 
     public String[] func_71213_z() {
@@ -112,7 +106,6 @@ public class MinecraftServer implements ICommandSender {
         long start = System.nanoTime();
         ++tickCounter;
         runScheduledTasks();
-        refreshWorlds();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (WorldServer world : field_71305_c) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.START, world));
