@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -40,23 +39,12 @@ public class Loader {
         activeModId = modId;
     }
 
-    public static String getActiveModId() {
-        return activeModId;
-    }
-
     /**
      * Forge's rule for setRegistryName(String): a name without "prefix:" gets the running mod's id
      * ("minecraft" when no mod is running); an explicit prefix is kept.
      */
     public static ResourceLocation checkPrefix(String name) {
-        int index = name.lastIndexOf(':');
-        String oldPrefix = index == -1 ? "" : name.substring(0, index).toLowerCase(Locale.ROOT);
-        String path = index == -1 ? name : name.substring(index + 1);
-        String prefix = activeModId == null ? "minecraft" : activeModId.toLowerCase(Locale.ROOT);
-        if (!oldPrefix.isEmpty()) {
-            prefix = oldPrefix;
-        }
-        return new ResourceLocation(prefix, path);
+        return name.indexOf(':') >= 0 || activeModId == null ? new ResourceLocation(name) : new ResourceLocation(activeModId, name);
     }
 
     /** The start: java net.minecraftforge.fml.common.Loader MOD_CLASS; then console lines until "stop". */
