@@ -36,9 +36,11 @@ import java.sql.SQLException;
 
 import net.minecraft.command.ICommandSender;
 import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.network.rcon.RConConsoleSource;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.config.Configuration;
@@ -49,6 +51,7 @@ import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 import net.minecraftforge.fml.common.event.FMLServerStoppingEvent;
+import net.minecraftforge.fml.common.network.IGuiHandler;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.EntityRegistry;
 
@@ -138,7 +141,7 @@ public class OPMAIN {
 
         // factionManager is passed as it stands here. Nothing shown assigns it, so this handler
         // may receive null.
-        NetworkRegistry.INSTANCE.registerGuiHandler(this, new FactionChestGuiHandler(factionManager));
+        NetworkRegistry.INSTANCE.registerGuiHandler(this, combineGuiHandlers(new GuiHandler(), new FactionChestGuiHandler(factionManager)));
 
         // register custom entities
         EntityRegistry.registerModEntity(new ResourceLocation(Tags.MOD_ID, "trader1"), Entity_Trader.class, "Trader - 1", 1, Tags.MOD_ID, 128, 4, false);
@@ -233,6 +236,22 @@ public class OPMAIN {
 
     public OPMAIN() {
         INSTANCE = this;
+    }
+
+    private static IGuiHandler combineGuiHandlers(final IGuiHandler first, final IGuiHandler second) {
+        return new IGuiHandler() {
+            @Override
+            public Object getServerGuiElement(int ID, EntityPlayer player, World world, int x, int y, int z) {
+                Object element = first.getServerGuiElement(ID, player, world, x, y, z);
+                return element != null ? element : second.getServerGuiElement(ID, player, world, x, y, z);
+            }
+
+            @Override
+            public Object getClientGuiElement(int ID, EntityPlayer player, World world, int x, int y, int z) {
+                Object element = first.getClientGuiElement(ID, player, world, x, y, z);
+                return element != null ? element : second.getClientGuiElement(ID, player, world, x, y, z);
+            }
+        };
     }
 
     private void loadConfigServer(FMLPreInitializationEvent event){
