@@ -22,7 +22,7 @@ public class DataBase {
             return;
         }
 
-        DB_URL = "jdbc:mysql://" + config.getDBHost() + "/openwar?useSSL=false&allowPublicKeyRetrieval=true";
+        DB_URL = "jdbc:mysql://" + config.getDBHost() + "/openwar?sslMode=PREFERRED&allowPublicKeyRetrieval=true";
         DB_USER = config.getDBUser();
         DB_PASSWORD = config.getDBPassword();
 
