@@ -47,6 +47,8 @@ public class FactionData {
     private Map<UUID, UUID> playerFactions;
     private Map<ChunkKey, UUID> claimedLand;
     private Map<UUID, NBTTagCompound> factionChests;
+    private boolean factionsLoadFailed;
+    private boolean claimsLoadFailed;
 
     public FactionData() {
         this.factions = new HashMap<>();
@@ -126,9 +128,9 @@ public class FactionData {
     }
 
     /**
-     * Rows whose uuid is no longer a key of the factions map are deleted first, then every cached
-     * faction is upserted. An empty map therefore deletes every faction row and, through the
-     * cascade, every claim and chest.
+     * Unless the last loadFactions failed, rows whose uuid is no longer a key of the factions map
+     * are deleted first, then every cached faction is upserted. After a successful load, an empty
+     * map therefore deletes every faction row and, through the cascade, every claim and chest.
      */
     public void saveFactions() {
         try (Connection connection = DataBase.getConnection()) {
@@ -148,7 +150,7 @@ public class FactionData {
             Set<UUID> factionsToDelete = new HashSet<>(dbFactionUUIDs);
             factionsToDelete.removeAll(cacheFactionUUIDs);
 
-            if (!factionsToDelete.isEmpty()) {
+            if (!factionsToDelete.isEmpty() && !factionsLoadFailed) {
                 String deleteSQL = "DELETE FROM op_faction WHERE uuid = ?";
                 try (PreparedStatement deleteStmt = connection.prepareStatement(deleteSQL)) {
                     for (UUID factionUUID : factionsToDelete) {
@@ -245,8 +247,9 @@ public class FactionData {
     }
 
     /**
-     * Deletes every stored chunk that is missing from claimedLand, then upserts every entry so a
-     * chunk that changed owner is rewritten with its new faction.
+     * Unless the last loadClaims failed, deletes every stored chunk that is missing from
+     * claimedLand, then upserts every entry so a chunk that changed owner is rewritten with its
+     * new faction.
      */
     public void saveClaims() {
         try (Connection connection = DataBase.getConnection()) {
@@ -274,7 +277,7 @@ public class FactionData {
 
             try (PreparedStatement deleteStmt = connection.prepareStatement(deleteSql)) {
                 for (ChunkKey chunkKey : existingClaims.keySet()) {
-                    if (!claimedLand.containsKey(chunkKey)) {
+                    if (!claimedLand.containsKey(chunkKey) && !claimsLoadFailed) {
                         deleteStmt.setString(1, chunkKey.getWorldName());
                         deleteStmt.setInt(2, chunkKey.getChunkX());
                         deleteStmt.setInt(3, chunkKey.getChunkZ());
@@ -326,6 +329,7 @@ public class FactionData {
     public void loadFactions() {
         // All three maps are cleared before the query, so if the query fails they stay empty
         // rather than keeping their earlier contents.
+        factionsLoadFailed = true;
         factions.clear();
         playerFactions.clear();
         factionUUIDs.clear();
@@ -427,6 +431,7 @@ public class FactionData {
 
                 count++;
             }
+            factionsLoadFailed = false;
 
         } catch (SQLException e) {
             OpenWarLogger.error("Error loading factions: " + e.getMessage(), e);
@@ -438,6 +443,7 @@ public class FactionData {
      * Replaces claimedLand with the table contents. On an SQL error the map is left empty.
      */
     public void loadClaims() {
+        claimsLoadFailed = true;
         claimedLand.clear();
 
         try (Connection connection = DataBase.getConnection();
@@ -455,6 +461,7 @@ public class FactionData {
                 claimedLand.put(chunkKey, factionUUID);
                 count++;
             }
+            claimsLoadFailed = false;
 
         } catch (SQLException e) {
             OpenWarLogger.error("Error loading claims: " + e.getMessage(), e);
