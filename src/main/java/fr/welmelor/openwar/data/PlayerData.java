@@ -201,7 +201,7 @@ public class PlayerData {
     @SideOnly(Side.SERVER)
     public static List<PlayerData> getPlayerDataFromServer(String playerName, String uuid) {
         List<PlayerData> playerDataList = new ArrayList<>();
-        int i = OPMAIN.levelManager.playerAmount();
+        int i = Math.min(1, OPMAIN.levelManager.playerAmount());
         while (i > 0) {
             int lvl = OPMAIN.levelManager.getLevel(UUID.fromString(uuid));
             double exp = OPMAIN.levelManager.getExp(UUID.fromString(uuid));
