@@ -32,6 +32,7 @@ public class ClientFactionDataCache {
     private static final long CACHE_DURATION = 10; // 10 ms cache duration
     private static final long REQUEST_COOLDOWN = 10;  // 10 ms between requests pour éviter le spam serveur
     private static final Map<UUID, List<Runnable>> updateCallbacks = new HashMap<>();
+    private static final Map<String, List<Runnable>> nameCallbacks = new HashMap<>();
     private static Map<UUID, Integer> claimedLand = new HashMap<>();
 
     /**
@@ -110,6 +111,9 @@ public class ClientFactionDataCache {
         }
 
         // Si pas trouvé, demander au serveur
+        if (onUpdate != null) {
+            nameCallbacks.computeIfAbsent(cleanName.toLowerCase(), k -> new ArrayList<>()).add(onUpdate);
+        }
         requestFactionDataFromServerByName(cleanName);
         // After a lookup by name the result is always null until the server reply fills the name
         // index.
@@ -204,6 +208,11 @@ public class ClientFactionDataCache {
 
         lastRequestTime.put(factionUUID, System.currentTimeMillis());
 
+        List<Runnable> byName = nameCallbacks.remove(factionData.getName().toLowerCase());
+        if (byName != null) {
+            updateCallbacks.computeIfAbsent(factionUUID, k -> new ArrayList<>()).addAll(byName);
+        }
+
         // Exécuter les callbacks en attente
         List<Runnable> callbacks = updateCallbacks.get(factionUUID);
         if (callbacks != null) {
@@ -282,6 +291,7 @@ public class ClientFactionDataCache {
         lastRequestTime.clear();
         // claimedLand is not cleared here and keeps its last value.
         updateCallbacks.clear();
+        nameCallbacks.clear();
     }
 
     /**
