@@ -542,6 +542,10 @@ public class Entity_A10 extends EntityLiving {
 			this.field_70163_u + this.field_70181_x,
 			this.field_70161_v + this.field_70179_y
 		);
+		// Position already applied; clear motion so the base update does not move it again.
+		this.field_70159_w = 0.0D;
+		this.field_70181_x = 0.0D;
+		this.field_70179_y = 0.0D;
 		
 		// Debug
 		if (stateTicks % 40 == 0) {
