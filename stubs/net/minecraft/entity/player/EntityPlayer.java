@@ -62,6 +62,10 @@ public class EntityPlayer extends EntityLivingBase {
         return field_71071_by.func_70448_g();
     }
 
+    public ItemStack func_184592_cb() {
+        return field_71071_by.field_184439_c.get(0);
+    }
+
     public boolean func_191521_c(ItemStack stack) {
         return field_71071_by.func_191521_c(stack);
     }

@@ -165,7 +165,7 @@ public class ChunkHandler {
             }
         }
         // Special factions claim without limit
-        if (manager.getFactionByPlayer(player.func_110124_au()).getName().equalsIgnoreCase("warzone") || manager.getFactionByPlayer(player.func_110124_au()).getDescription().equalsIgnoreCase("spawn"))
+        if (manager.getFactionByPlayer(player.func_110124_au()).getName().equalsIgnoreCase("warzone") || manager.getFactionByPlayer(player.func_110124_au()).getName().equalsIgnoreCase("spawn"))
         {
             manager.claimLand(chunk, faction);
             NetworkHandler.INSTANCE.sendTo(new PacketClaimedHUD(faction.getName(), faction.getDescription(), true), player);
@@ -297,7 +297,7 @@ public class ChunkHandler {
             // Bucket use is decided only on the server side, and only when the held item is a
             // bucket.
             if (event.getWorld().field_72995_K) return;
-            if (!(player.func_184614_ca().func_77973_b() instanceof ItemBucket)) return;
+            if (!(player.func_184614_ca().func_77973_b() instanceof ItemBucket) && !(player.func_184592_cb().func_77973_b() instanceof ItemBucket)) return;
 
             net.minecraft.util.math.RayTraceResult ray = event.getTarget();
             // A miss or an entity target has no block position, so only block hits are checked
