@@ -83,7 +83,9 @@ public class MainMenuScreen extends GuiScreen {
 		fetchPlayerData();
 		
 		// Sauvegarde le GUI scale original et force le scale à 3
-        this.originalGuiScale = this.field_146297_k.field_71474_y.field_74335_Z;
+        if (this.forcedScaledResolution == null) {
+            this.originalGuiScale = this.field_146297_k.field_71474_y.field_74335_Z;
+        }
         // The user's GUI scale is saved before being overwritten with 3, so that closing the
         // screen can put it back; swapping these two lines would save 3 instead.
         this.field_146297_k.field_71474_y.field_74335_Z = 3;
@@ -140,6 +142,7 @@ public class MainMenuScreen extends GuiScreen {
 	public void func_146281_b() {
 		// Restaure le GUI Scale original lors de la fermeture
         this.field_146297_k.field_71474_y.field_74335_Z = this.originalGuiScale;
+        this.forcedScaledResolution = null;
 		
 		super.func_146281_b();
 	}
@@ -757,8 +760,13 @@ public class MainMenuScreen extends GuiScreen {
 							// Applique les mises à jour dans le thread principal
 							this.field_146297_k.func_152344_a(() -> {
 								synchronized (this.factionMembers) {
-									for (int i = 0; i < updates.size() && i < this.factionMembers.size(); i++) {
-										this.factionMembers.set(i, updates.get(i));
+									for (FactionMember updated : updates) {
+										for (int i = 0; i < this.factionMembers.size(); i++) {
+											if (updated.uuid.equals(this.factionMembers.get(i).uuid)) {
+												this.factionMembers.set(i, updated);
+												break;
+											}
+										}
 									}
 								}
 							});
