@@ -128,9 +128,9 @@ public class GuiButton extends GuiComponent {
         } else if (isPressed) {
             color = 0xFF555555; // Gris moyen si pressé
         } else if (isHovered) {
-            color = 0x5C5C5C; // Gris clair si survolé
+            color = 0xFF777777; // Gris clair si survolé
         } else {
-            color = 0x5C5C5C; // Gris normal sinon
+            color = 0xFF5C5C5C; // Gris normal sinon
         }
 
         // Fond du bouton
