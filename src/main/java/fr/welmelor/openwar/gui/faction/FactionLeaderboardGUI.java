@@ -550,13 +550,19 @@ public class FactionLeaderboardGUI extends GuiScreen {
 
                         // Charger l'image
                         URL skinImageUrl = new URL(skinUrl);
-                        // The image download and texture registration are queued onto the client
-                        // thread, since registering a texture needs the render context.
+                        BufferedImage downloadedImage;
+                        try {
+                            downloadedImage = ImageIO.read(skinImageUrl);
+                        } catch (Exception e) {
+                            downloadedImage = null;
+                        }
+                        final BufferedImage skinImage = downloadedImage;
+                        // The image is downloaded on this thread, and only the texture registration
+                        // is queued onto the client thread, since it needs the render context.
                         // loadingSkins is only cleared in the finally block, so the dots keep
                         // showing until this queued task has run.
                         Minecraft.func_71410_x().func_152344_a(() -> {
                             try {
-                                BufferedImage skinImage = ImageIO.read(skinImageUrl);
                                 if (skinImage != null) {
                                     // Créer une nouvelle texture
                                     ResourceLocation skinLocation = new ResourceLocation("opmod",
