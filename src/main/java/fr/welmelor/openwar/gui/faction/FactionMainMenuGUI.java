@@ -85,7 +85,7 @@ public class FactionMainMenuGUI extends GuiScreen {
         // The faction is resolved once by name here; the UUID is stored so later lookups go by
         // UUID instead.
         this.playerFaction = ClientFactionDataCache.getFactionDataByName(playerFactionName, true);
-        this.playerFactionUUID = playerFaction.getFactionUUID();
+        this.playerFactionUUID = playerFaction != null ? playerFaction.getFactionUUID() : null;
         this.originalGuiScale = originalGuiScale;
     }
 
@@ -148,7 +148,7 @@ public class FactionMainMenuGUI extends GuiScreen {
 
         String factionName = (playerFaction != null) ? playerFaction.getColor() + "\u00a7l" + playerFaction.getName() : "\u00a77\u00a7lNo Faction";
         func_73731_b(this.field_146289_q, factionName, guiLeft + 20, guiTop + 15, COLOR_TEXT_PRIMARY);
-        func_73731_b(this.field_146289_q, playerFaction.getDescription(), guiLeft + 20, guiTop + 30, COLOR_TEXT_SECONDARY);
+        if (playerFaction != null) func_73731_b(this.field_146289_q, playerFaction.getDescription(), guiLeft + 20, guiTop + 30, COLOR_TEXT_SECONDARY);
 
         if (playerFaction != null) {
             int xpBarX = guiLeft + 20;
@@ -457,12 +457,12 @@ public class FactionMainMenuGUI extends GuiScreen {
                             .getAsString();
 
                     URL skinImageUrl = new URL(skinUrl);
+                    BufferedImage skinImage = ImageIO.read(skinImageUrl);
 
                     // Texture registration must run on the client thread, so it is scheduled
-                    // there; the image download inside this task also runs on that thread.
+                    // there; the image is downloaded on this background thread beforehand.
                     Minecraft.func_71410_x().func_152344_a(() -> {
                         try {
-                            BufferedImage skinImage = ImageIO.read(skinImageUrl);
                             if (skinImage != null) {
                                 // One texture location per UUID, so a second download for the same
                                 // player would replace the earlier texture.
