@@ -254,6 +254,10 @@ public class ClientEvent {
         if (component instanceof TextComponentString) {
             String text = component.func_150260_c();
 
+            if (!text.contains("►") && !text.contains("‖")) {
+                return component;
+            }
+
             // Créer un conteneur principal
             ITextComponent result = new TextComponentString("");
 
