@@ -46,10 +46,10 @@ class ServerEventsTest {
 
     @Test
     void cargoShipCapturedByAFactionPlayerThenPaysMoneyAndFactionExp() throws Exception {
-        String out = TestServer.run("join EvCapA", "join EvCapB", "join EvCapNone", "EvCapA /f create EvCargoA", "EvCapB /f create EvCargoB",
-                "move EvCapNone 832 66 -500", "tick 210");
+        String out = TestServer.run("join EvCapA", "join EvCapB", "join EvCapNone", "join EvCapMate", "EvCapA /f create EvCargoA", "EvCapB /f create EvCargoB",
+                "EvCapA /f invite EvCapMate", "EvCapMate /f join EvCargoA", "move EvCapNone 832 66 -500", "tick 210");
         assertFalse(out.contains("captured the §cCargo-Ship"), out);
-        out = TestServer.run("move EvCapNone 0 70 0", "move EvCapA 832 66 -500", "tick 210");
+        out = TestServer.run("move EvCapNone 0 70 0", "move EvCapA 832 66 -500", "move EvCapMate 833 66 -500", "tick 210");
         assertTrue(out.contains("[packet to EvCapA] PacketCaptureProgress"), out);
         assertTrue(out.contains("[to EvCapB] §8» §cCargo-Ship §8« §7The faction §cEvCargoA §7just captured the §cCargo-Ship §7!"), out);
         UUID uuid = TestServer.get().func_184103_al().func_152612_a("EvCapA").func_110124_au();

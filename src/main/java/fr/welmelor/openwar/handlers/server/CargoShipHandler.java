@@ -78,9 +78,11 @@ public class CargoShipHandler {
             
             if (!canContest(player.func_71121_q(), playerFaction)) return;
             
-            // A different player taking over the zone restarts the progress from zero, so the 200
-            // ticks must be spent by one player.
-            if (capturingPlayer == null || !capturingPlayer.equals(player.func_110124_au())) {
+            // A player takes over the zone only when nobody is tracked or the tracked player is from
+            // the controlling faction; this restarts the progress from zero, so the 200 ticks must
+            // be spent by one player.
+            if (capturingPlayer == null || (controllingFaction != null
+                    && controllingFaction.equals(OPMAIN.factionManager.getFactionByPlayer(capturingPlayer)))) {
                 capturingPlayer = player.func_110124_au();
                 captureProgress = 0;
             }
