@@ -94,8 +94,8 @@ public class CrateHandler {
         
         BlockPos pos = event.getPos();
         
-        // Pegamos o servidor e o mundo real para verificar o bloco
-        if (FMLCommonHandler.instance().getMinecraftServerInstance().func_71218_a(0).func_180495_p(pos).func_177230_c().getRegistryName().toString().equals("mwc:wooden_crate")) {
+        // Pegamos o mundo do evento para verificar o bloco
+        if (event.getWorld().func_180495_p(pos).func_177230_c().getRegistryName().toString().equals("mwc:wooden_crate")) {
             EntityPlayer player = event.getEntityPlayer();
 
             if (!event.getWorld().field_72995_K && player instanceof EntityPlayerMP) {
