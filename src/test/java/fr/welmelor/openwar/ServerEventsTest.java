@@ -35,7 +35,7 @@ class ServerEventsTest {
     @Test
     void beaconBlownUpByAPlayerPaysHimOnceAndTellsEveryone() throws Exception {
         String out = TestServer.run("join EvBoomer", "join EvWatcher", "EvWatcher /eventbeacon off", "/eventbeacon on",
-                "place EvBoomer -1480 100 1480 minecraft:beacon", "explode EvBoomer -1480 100 1480",
+                "place EvBoomer -1480 100 1480 minecraft:beacon", "place EvBoomer -1481 100 1480 minecraft:beacon", "explode EvBoomer -1480 100 1480",
                 "place EvBoomer -1480 100 1480 minecraft:beacon", "explode EvBoomer -1480 100 1480");
         assertTrue(out.contains("[to EvWatcher] §8» §4Commands §8« §cYou do not have permission to execute this command!"), out);
         assertTrue(out.contains("[packet to EvWatcher] PacketBeaconEvent"), out);

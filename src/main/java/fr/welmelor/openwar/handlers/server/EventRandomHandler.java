@@ -115,10 +115,10 @@ public class EventRandomHandler {
                         // Setting this flag here ends the event, so later explosions return early;
                         // the prize therefore goes out once per activation.
                         isEventOn = false;
-                        // If several affected blocks match in the same explosion, the loop keeps
-                        // going and pays out again, because the flag is only checked at the top of
-                        // the method.
+                        // The flag is only checked at the top of the method, so the loop stops
+                        // after this payout even if several affected blocks match.
                         OPMAIN.economyManager.addMoney(player.func_110124_au().toString(), 1000000);
+                        break;
                     }
                 }
             }
