@@ -24,6 +24,8 @@ public class PlayTimeHandler {
      * and save rounds.
      */
     private final int UPDATE_INTERVAL = 500;
+    /** Login and logout tasks run one after another, in the order the events arrive. */
+    private CompletableFuture<Void> playerTasks = CompletableFuture.completedFuture(null);
 
     public PlayTimeHandler(TimeManager timeManager) {
         this.timeManager = timeManager;
@@ -36,7 +38,7 @@ public class PlayTimeHandler {
 
         // The lookup runs before the login is recorded, off the server thread, so the login tick
         // is not blocked.
-        CompletableFuture.runAsync(() -> {
+        playerTasks = playerTasks.exceptionally(e -> null).thenRunAsync(() -> {
             timeManager.getTimeFromUUID(uuid);
             timeManager.recordPlayerLogin(uuid);
         });
@@ -49,7 +51,7 @@ public class PlayTimeHandler {
 
         // The logout is recorded before saving, so the saved playtime includes the session that
         // just ended.
-        CompletableFuture.runAsync(() -> {
+        playerTasks = playerTasks.exceptionally(e -> null).thenRunAsync(() -> {
             timeManager.recordPlayerLogout(uuid);
             timeManager.savePlayer(uuid);
         });
@@ -76,17 +78,28 @@ public class PlayTimeHandler {
                 NetworkHandler.INSTANCE.sendToAll(new AllFactionsInfoMessage(factionData, factionManager.getClaimedLand()));
 
                 // Sauvegarder les managers
-                OPMAIN.factionManager.saveAll();
-                OPMAIN.otherManager.saveAll();
-                OPMAIN.levelManager.saveAll();
-                OPMAIN.economyManager.saveAll();
+                saveSafely(() -> OPMAIN.factionManager.saveAll());
+                saveSafely(() -> OPMAIN.otherManager.saveAll());
+                saveSafely(() -> OPMAIN.levelManager.saveAll());
+                saveSafely(() -> OPMAIN.economyManager.saveAll());
 
                 // Sauvegarder aussi le PlayTime de tous les joueurs connectés
-                OPMAIN.timeManager.saveAllConnectedPlayers();
+                saveSafely(() -> OPMAIN.timeManager.saveAllConnectedPlayers());
+            }).exceptionally(e -> {
+                e.printStackTrace();
+                return null;
             });
 
             // The counter resets once the task is submitted, not when it finishes.
             tickCounter = 0;
+        }
+    }
+
+    private static void saveSafely(Runnable save) {
+        try {
+            save.run();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
     }
 
