@@ -214,7 +214,8 @@ public class ServerHandler {
 		BlockPos pos = event.player.func_180425_c();
 		// A player stuck at the world origin is moved back to spawn
 		if (pos.func_177958_n() == 0 && pos.func_177956_o() == 0 && pos.func_177952_p() == 0) {
-			event.player.func_70634_a(9.5, pos.func_177956_o(), 6.5);
+			event.player.func_70634_a(9.5,
+					event.player.field_70170_p.func_175672_r(new BlockPos(9, 0, 6)).func_177956_o(), 6.5);
 			event.player.func_145747_a(new TextComponentString(
 					"§8» §4OpenWar §8« §cYou have been teleported to the spawn to cancel a flansmod issue."));
 		}
@@ -499,7 +500,7 @@ public class ServerHandler {
 		if (event.getEntityPlayer().field_70170_p.field_72995_K)
 			return;
 
-		if (event.getContainer() instanceof IInventory) {
+		if (event.getContainer() != null) {
 			EntityPlayer player = event.getEntityPlayer();
 			World world = player.field_70170_p;
 			BlockPos pos = null;
@@ -534,6 +535,7 @@ public class ServerHandler {
 										world.func_72838_d(new EntityItem(world, finalPos.func_177958_n() + 0.5,
 												finalPos.func_177956_o() + 0.5, finalPos.func_177952_p() + 0.5,
 												stack.func_77946_l()));
+										inv.func_70299_a(i, ItemStack.field_190927_a);
 									}
 								}
 							}
