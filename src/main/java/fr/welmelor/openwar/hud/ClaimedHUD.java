@@ -344,9 +344,9 @@ public class ClaimedHUD {
                 // box 30 px back the way it came.
                 float disappearEase = easeInCubic(1.0f - progress);
                 if (isEntering) {
-                    return targetY - slideDistance + (slideDistance * disappearEase);
+                    return targetY - (slideDistance * disappearEase);
                 } else {
-                    return targetY + slideDistance - (slideDistance * disappearEase);
+                    return targetY + (slideDistance * disappearEase);
                 }
 
             default:
