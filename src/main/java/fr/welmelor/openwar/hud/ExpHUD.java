@@ -103,7 +103,7 @@ public class ExpHUD {
             isVisible = true;
             animState = AnimationState.APPEARING;
             animationProgress = 0.0f;
-        } else {
+        } else if (animState != AnimationState.APPEARING) {
             // Prolonger l'affichage si déjà visible
             animState = AnimationState.VISIBLE;
         }
