@@ -107,6 +107,7 @@ public class LevelHUD extends GuiScreen {
         sortedPlayers.sort(Comparator
                 .comparingInt(PlayerData::getLevel)
                 .thenComparing(PlayerData::getExp)
+                .reversed()
         );
     }
 
