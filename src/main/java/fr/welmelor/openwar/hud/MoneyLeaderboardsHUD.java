@@ -257,13 +257,12 @@ public class MoneyLeaderboardsHUD extends GuiScreen {
                             .getAsJsonObject("SKIN").get("url").getAsString();
 
                     final URL skinImageUrl = new URL(skinUrl);
+                    final BufferedImage skinImage = ImageIO.read(skinImageUrl);
 
-                    // Texture registration has to happen on the client thread, so the image
-                    // download is scheduled there as well. loadingSkins stays set until that task
-                    // finishes.
+                    // Texture registration has to happen on the client thread, so only that step
+                    // is scheduled there. loadingSkins stays set until that task finishes.
                     Minecraft.func_71410_x().func_152344_a(() -> {
                         try {
-                            BufferedImage skinImage = ImageIO.read(skinImageUrl);
                             if (skinImage != null) {
                                 net.minecraft.util.ResourceLocation skinLocation =
                                         new net.minecraft.util.ResourceLocation("opmod", "skins/" + uuid.toString());
@@ -406,10 +405,10 @@ public class MoneyLeaderboardsHUD extends GuiScreen {
 
         int scale = new ScaledResolution(this.field_146297_k).func_78325_e();
         // The scissor box is in framebuffer pixels measured from the bottom edge, so the GUI's
-        // top-down Y is flipped against the screen height. Because guiTop cancels out, this equals
-        // screen height minus ySize plus contentStartY, and every value is then multiplied by the
-        // GUI scale.
-        int scissorY = this.field_146295_m - guiTop - ySize + (contentStartY - guiTop);
+        // top-down Y is flipped against the screen height. The box's bottom edge is the panel's
+        // bottom, so this equals screen height minus guiTop minus ySize, and every value is then
+        // multiplied by the GUI scale.
+        int scissorY = this.field_146295_m - guiTop - ySize;
         GL11.glScissor(
                 (guiLeft + 10) * scale,
                 scissorY * scale,
@@ -466,9 +465,9 @@ public class MoneyLeaderboardsHUD extends GuiScreen {
                 scrollBarTrackY + scrollBarTrackHeight, 0x40FFFFFF);
 
         // The thumb length is the track length times the track-to-content ratio, where the content
-        // is taken as (maxScroll + 1) rows of 35 px. With a track of 325 and maxScroll 10,
-        // 325*325/385 = 274. The floor of 20 keeps the thumb grabbable when the list is long.
-        this.scrollBarHeight = Math.max(20, (scrollBarTrackHeight * scrollBarTrackHeight) / ((maxScroll + 1) * 35));
+        // is taken as one 35 px row per entry. With a track of 325 and 20 entries,
+        // 325*325/700 = 150. The floor of 20 keeps the thumb grabbable when the list is long.
+        this.scrollBarHeight = Math.max(20, (scrollBarTrackHeight * scrollBarTrackHeight) / (sortedEntries.size() * 35));
         float scrollPercentage = maxScroll > 0 ? (float)scrollOffset / maxScroll : 0;
         this.scrollBarY = scrollBarTrackY + (int)((scrollBarTrackHeight - scrollBarHeight) * scrollPercentage);
 
