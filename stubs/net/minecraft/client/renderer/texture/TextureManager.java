@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextureManager: registers dynamic textures by name and records the bound texture.
+// Stand-in for Minecraft's TextureManager: registers and deletes dynamic textures by name and records the bound texture.
 package net.minecraft.client.renderer.texture;
 
 import java.util.HashMap;
@@ -17,6 +17,10 @@ public class TextureManager {
     public boolean func_110579_a(ResourceLocation location, DynamicTexture texture) {
         dynamicTextures.put(location, texture);
         return true;
+    }
+
+    public void func_147645_c(ResourceLocation location) {
+        dynamicTextures.remove(location);
     }
 
     public ResourceLocation func_110578_a(String name, DynamicTexture texture) {

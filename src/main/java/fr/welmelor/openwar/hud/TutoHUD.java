@@ -293,10 +293,6 @@ public class TutoHUD {
                 return;
             }
         }
-
-        // Advances the LWJGL keyboard event queue by one event whenever the right arrow did not
-        // advance the text.
-        Keyboard.next();
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -547,10 +543,13 @@ public class TutoHUD {
             if (currentFrame == null)
                 return;
 
-            // The old texture is deleted before a new one is registered under the same
-            // "tuto_video" name, so textures do not pile up.
+            // The old texture is deleted and its entry removed from the texture manager before a
+            // new one is registered, so textures do not pile up.
             if (dynamicTexture != null) {
                 dynamicTexture.func_147631_c();
+            }
+            if (textureLocation != null) {
+                Minecraft.func_71410_x().func_110434_K().func_147645_c(textureLocation);
             }
 
             dynamicTexture = new DynamicTexture(currentFrame);
