@@ -479,8 +479,12 @@ public class WorldHUD extends GuiScreen {
 
             // The first click on a card only switches to the option panel; the teleport request
             // needs a second click on a button.
-            selectedWorld = hoveredWorld;
-            showTeleportOptions = true;
+            int requiredLevel = "warzone".equals(hoveredWorld.worldName) ? 3
+                    : "nether".equals(hoveredWorld.worldName) ? 10 : 0;
+            if (this.level >= requiredLevel) {
+                selectedWorld = hoveredWorld;
+                showTeleportOptions = true;
+            }
         }
         
         // Reached only when no close, RTP or last-position button was hit, so the base class still
