@@ -73,6 +73,7 @@ public class ImageRenderer {
      * Draws at the image's reported size with full opacity.
      */
     public static void drawImageTinted(CustomImage image, double x, double y, Color tint) {
+        if (image == null) return;
         drawImageTinted(image, x, y, image.getWidth(), image.getHeight(), tint, 1.0f);
     }
 
