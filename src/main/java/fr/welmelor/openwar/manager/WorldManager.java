@@ -308,6 +308,7 @@ public class WorldManager {
         // The current spot is saved before teleporting, so going back later returns here. This
         // also writes the data file to disk.
         saveLastPosition(player);
+        String leftWorldName = getCustomWorldName(player.field_70170_p);
         
         if (getWorldName(player.field_70170_p).equals("faction") || player.field_70170_p.field_73011_w.getDimension() == 8) {
             BlockPos startPos = player.func_180425_c();
@@ -356,9 +357,9 @@ public class WorldManager {
                             player.func_184102_h().func_184103_al().transferPlayerToDimension(player, 
                                 targetWorld.field_73011_w.getDimension(), new TeleportManager(targetWorld, lastPos.getBlockPos()));
                             
-                            // The cooldown is keyed on the world the player is leaving, read after
+                            // The cooldown is keyed on the world the player is leaving, read before
                             // the transfer has run.
-                            setCooldown(player.func_110124_au(), getWorldName(player.field_70170_p));
+                            setCooldown(player.func_110124_au(), leftWorldName);
                             
                             SPacketChat packet = new SPacketChat(
                                     new TextComponentString("§aTeleportation successful."),
@@ -379,7 +380,7 @@ public class WorldManager {
             player.func_184102_h().func_184103_al().transferPlayerToDimension(player, 
                 targetWorld.field_73011_w.getDimension(), new TeleportManager(targetWorld, lastPos.getBlockPos()));
             
-            setCooldown(player.func_110124_au(), getWorldName(player.field_70170_p));
+            setCooldown(player.func_110124_au(), leftWorldName);
         }
         
         OpenWarLogger.info("Teleported player " + player.func_70005_c_() + " to last position in " + worldName);
