@@ -2,8 +2,6 @@ package fr.welmelor.openwar.mixins;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import net.minecraft.server.management.PlayerChunkMap;
 import net.minecraft.world.WorldServer;
@@ -18,22 +16,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Adds an unload queue drained at the start of each PlayerChunkMap tick; chunks sit in
- * chunksToUnload until a tick hands them to the pool.
+ * chunksToUnload until a tick unloads them on the server thread.
  */
 @Mixin(PlayerChunkMap.class)
 public class MixinPlayerChunkMap {
-    /**
-     * Shared by every PlayerChunkMap instance because it is static, so two threads serve all
-     * worlds together.
-     */
-    private static final ExecutorService chunkUnloadExecutor = Executors.newFixedThreadPool(2);
     private final List<Chunk> chunksToUnload = new ArrayList<>();
 
     @Final
     @Shadow
     private WorldServer field_72701_a;
 
-    // Hands at most 50 pending chunks per tick to the background pool for unloading
+    // Unloads at most 50 pending chunks per tick on the server thread
     @Inject(method = "tick", at = @At("HEAD"))
     private void onTick(CallbackInfoReturnable<Boolean> cir) {
         synchronized (chunksToUnload) {
@@ -44,17 +37,15 @@ public class MixinPlayerChunkMap {
                 // Removing from index 0 keeps first-in, first-out order but shifts the whole
                 // ArrayList each time.
                 Chunk chunk = chunksToUnload.remove(0);
-                chunkUnloadExecutor.submit(() -> {
-                    try {
-                        // Runs on a pool thread, not the server thread, once the synchronized
-                        // block has let go of the list.
-                        field_72701_a.func_72863_F().func_189549_a(chunk);
-                    } catch (Exception e) {
-                        // A failing chunk only prints its trace, so one bad chunk does not stop
-                        // the others in the batch.
-                        e.printStackTrace();
-                    }
-                });
+                try {
+                    // Runs on the server thread, inside the synchronized block, since the
+                    // chunk provider is not thread-safe.
+                    field_72701_a.func_72863_F().func_189549_a(chunk);
+                } catch (Exception e) {
+                    // A failing chunk only prints its trace, so one bad chunk does not stop
+                    // the others in the batch.
+                    e.printStackTrace();
+                }
             }
         }
     }
