@@ -42,13 +42,19 @@ class TraderTest {
                 .filter(s -> !s.func_190926_b() && s.func_77973_b().getRegistryName().toString().equals(item)).mapToInt(ItemStack::func_190916_E).sum();
     }
 
-    /** The trader screen's request, sent from a client whose player has that name; returns what was printed. */
+    /**
+     * The trader screen's request, sent from a client whose player has that name, then the server tick that
+     * handles it; returns what was printed.
+     */
     private static String request(String name, String item, String category, int quantity) throws Exception {
         Minecraft mc = Minecraft.func_71410_x();
         EntityPlayerSP before = mc.field_71439_g;
         mc.field_71439_g = new EntityPlayerSP(null, new GameProfile(null, name));
         try {
-            return TestServer.printed(() -> NetworkHandler.INSTANCE.sendToServer(new PacketBuyItem(item, category, quantity)));
+            return TestServer.printed(() -> {
+                NetworkHandler.INSTANCE.sendToServer(new PacketBuyItem(item, category, quantity));
+                TestServer.get().tick();
+            });
         } finally {
             mc.field_71439_g = before;
         }

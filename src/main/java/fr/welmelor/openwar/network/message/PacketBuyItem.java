@@ -21,8 +21,6 @@ import net.minecraftforge.fml.common.network.ByteBufUtils;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
-import net.minecraftforge.fml.relauncher.Side;
-import net.minecraftforge.fml.relauncher.SideOnly;
 
 public class PacketBuyItem implements IMessage {
     private String item;
@@ -59,15 +57,17 @@ public class PacketBuyItem implements IMessage {
 
     public static class Handler implements IMessageHandler<PacketBuyItem, IMessage> {
         @Override
-        @SideOnly(Side.SERVER)
         public IMessage onMessage(PacketBuyItem message, MessageContext ctx) {
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
             
-            if (message.quantity < 0) {
-                return handleSell(message, player);
-            } else {
-                return handleBuy(message, player);
-            }
+            player.func_71121_q().func_152344_a(() -> {
+                if (message.quantity < 0) {
+                    handleSell(message, player);
+                } else {
+                    handleBuy(message, player);
+                }
+            });
+            return null;
         }
 
         private IMessage handleBuy(PacketBuyItem message, EntityPlayerMP player) {
