@@ -81,6 +81,7 @@ class ClientMessagesTest {
         joinAndAttach("CmInfo");
         ClientPlayerDataCache.getPlayerData("CmInfo", true);
         assertEquals(10000, ClientPlayerDataCache.getPlayerData("CmInfo", false).getMoney());
+        assertDoesNotThrow(() -> ClientPlayerDataCache.getPlayerData("CmNobodyKnown", true));
     }
 
     @Test

@@ -6,6 +6,7 @@ import fr.welmelor.openwar.utils.PlayerUtils;
 import io.netty.buffer.ByteBuf;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraftforge.fml.common.network.ByteBufUtils;
@@ -42,9 +43,10 @@ public class PlayerInfoRequestMessage implements IMessage {
         public PlayerInfoResponseMessage onMessage(PlayerInfoRequestMessage message, MessageContext ctx) {
             EntityPlayerMP requestingPlayer = ctx.getServerHandler().field_147369_b;
             String targetPlayerName = message.targetPlayerName;
-            // The UUID is converted to a string before the null check, so the check below only
-            // sees the converted value.
-            String targetUUID = PlayerUtils.getPlayerUUID(targetPlayerName).toString();
+            // The UUID is converted to a string only when one was found; otherwise the
+            // value stays null.
+            UUID foundUUID = PlayerUtils.getPlayerUUID(targetPlayerName);
+            String targetUUID = foundUUID != null ? foundUUID.toString() : null;
             
             if (targetUUID != null) {
                 // Get player data
