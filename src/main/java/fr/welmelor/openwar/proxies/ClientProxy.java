@@ -82,8 +82,12 @@ public class ClientProxy extends CommonProxy {
             // The connect and read timeouts above bound how long startup waits, at 5 seconds each.
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             // Only the first line is used, with surrounding whitespace trimmed.
-            String latestVersion = reader.readLine().trim();
+            String firstLine = reader.readLine();
             reader.close();
+            if (firstLine == null) {
+                return;
+            }
+            String latestVersion = firstLine.trim();
 
             // Any difference from the built-in string counts as outdated, including a newer one.
             // The comparison is exact string equality, with no ordering.
