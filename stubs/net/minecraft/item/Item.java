@@ -77,6 +77,11 @@ public class Item {
         return field_77777_bU;
     }
 
+    /** Forge's container item, what a used-up stack leaves behind: none for the stand-in's items. */
+    public ItemStack getContainerItem(ItemStack stack) {
+        return ItemStack.field_190927_a;
+    }
+
     /** The item form of a block: its ItemBlock, else the registry item of the same id, else air. */
     public static Item func_150898_a(Block block) {
         Item item = BLOCK_TO_ITEM.get(block);

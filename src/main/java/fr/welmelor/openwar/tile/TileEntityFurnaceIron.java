@@ -78,7 +78,11 @@ public class TileEntityFurnaceIron extends TileEntity implements ITickable, IGUI
                         if (fuelValue > 0) {
                             burnTime = fuelValue;
                             maxBurnTime = fuelValue;
+                            ItemStack containerStack = fuelStack.func_77973_b().getContainerItem(fuelStack);
                             fuelStack.func_190918_g(1);
+                            if (fuelStack.func_190926_b()) {
+                                inventory.setStackInSlot(i, containerStack);
+                            }
                             break;
                         }
                     }
