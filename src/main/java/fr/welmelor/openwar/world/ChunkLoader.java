@@ -105,6 +105,9 @@ public class ChunkLoader implements ForgeChunkManager.LoadingCallback {
     public void ticketsLoaded(List<ForgeChunkManager.Ticket> tickets, World world) {
         for (ForgeChunkManager.Ticket ticket : tickets) {
             int dimId = ticket.world.field_73011_w.getDimension();
+            for (ChunkPos chunkPos : ticket.getChunkList()) {
+                ForgeChunkManager.forceChunk(ticket, chunkPos);
+            }
             dimensionTickets.put(dimId, ticket);
             OpenWarLogger.info("Reloaded chunk ticket for dimension " + dimId);
         }
