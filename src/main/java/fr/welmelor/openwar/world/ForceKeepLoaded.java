@@ -36,7 +36,9 @@ public class ForceKeepLoaded {
             for (int customDim : CUSTOM_DIMENSIONS) {
                 if (dimId == customDim) {
                     OpenWarLogger.info("PREVENTING unload of custom dimension: " + dimId);
-                    event.setCanceled(true);
+                    if (event.isCancelable()) {
+                        event.setCanceled(true);
+                    }
                     return;
                 }
             }
