@@ -3,11 +3,11 @@ package fr.welmelor.openwar.proxies;
 import fr.welmelor.openwar.entity.Entity_A10;
 import fr.welmelor.openwar.entity.Entity_Trader;
 import fr.welmelor.openwar.gui.CustomTabList;
+import fr.welmelor.openwar.handlers.client.A10RenderHandler;
 import fr.welmelor.openwar.handlers.client.ClientEvent;
 import fr.welmelor.openwar.handlers.client.CrateRaytraceHandler;
 import fr.welmelor.openwar.handlers.client.MainMenuHandler;
 import fr.welmelor.openwar.handlers.client.TPSHandler;
-import fr.welmelor.openwar.handlers.client.Test;
 import fr.welmelor.openwar.hud.BeaconHUD;
 import fr.welmelor.openwar.hud.CaptureHUD;
 import fr.welmelor.openwar.hud.ChunkBorderHUD;
@@ -140,7 +140,7 @@ public class ClientProxy extends CommonProxy {
     @SideOnly(value = Side.CLIENT)
     public void init(FMLInitializationEvent event) {
         // Overlay handlers are registered during init, after the renderer setup done in preInit.
-        MinecraftForge.EVENT_BUS.register(new Test());
+        MinecraftForge.EVENT_BUS.register(new A10RenderHandler());
         MinecraftForge.EVENT_BUS.register(new GameHUD());
         MinecraftForge.EVENT_BUS.register(new ClientEvent());
         MinecraftForge.EVENT_BUS.register(HazardHUD.getInstance());

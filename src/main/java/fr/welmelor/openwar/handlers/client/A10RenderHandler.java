@@ -9,7 +9,7 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 import org.lwjgl.opengl.GL11;
 
-public class Test {
+public class A10RenderHandler {
 
     @SubscribeEvent
     public void onRenderEntity(RenderLivingEvent.Pre<Entity_A10> event) {
