@@ -213,7 +213,7 @@ public class FactionChestContainer extends Container {
     public ItemStack func_82846_b(EntityPlayer playerIn, int index) {
         ItemStack itemstack = ItemStack.field_190927_a;
         // Index comes from the shift-clicked slot; 0-26 is the chest, 27 and above the player.
-        Slot slot = (Slot) this.field_75151_b.get(index);
+        Slot slot = this.field_75151_b.get(index);
 
         if (slot != null && slot.func_75216_d()) {
             ItemStack stackInSlot = slot.func_75211_c();

@@ -82,7 +82,7 @@ public class LockedHUD {
     public void showLockedMessage(String name, int level) {
         // The registry lookup result is wrapped in a new ItemStack, so item is never null and this
         // check never fires; an unknown name gives the stack whatever item the registry returns.
-        ItemStack item = new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation(name)));
+        ItemStack item = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(name)));
 
         if(item == null) {
             System.out.println("Item " + name + " not found");

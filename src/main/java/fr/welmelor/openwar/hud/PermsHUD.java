@@ -96,7 +96,7 @@ public class PermsHUD {
 
         // Crée l'ItemStack
         ItemStack item = new ItemStack(
-            (Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation(name)),
+            ForgeRegistries.ITEMS.getValue(new ResourceLocation(name)),
             1,
             Metadata
         );

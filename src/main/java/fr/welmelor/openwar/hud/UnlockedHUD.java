@@ -64,7 +64,7 @@ public class UnlockedHUD extends GuiScreen {
     // because the list is static.
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_generic"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_generic"))),
         "§8Grenade",
         "§7Explosive",
         12
@@ -72,7 +72,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_generic"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_generic"))),
         "§8Grenade IF",
         "§7Explosive",
         15
@@ -80,7 +80,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_strong"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_strong"))),
         "§8Strong Grenade",
         "§7Explosive",
         15
@@ -88,7 +88,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_flare"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_flare"))),
         "§8Flare Grenade",
         "§7Explosive",
         15
@@ -96,7 +96,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_gascan"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_gascan"))),
         "§8Gascan Grenade",
         "§7Explosive",
         15
@@ -104,7 +104,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_electric"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_electric"))),
         "§8Electric Grenade",
         "§7Explosive",
         15
@@ -112,7 +112,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_bouncy"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_bouncy"))),
         "§8Bouncy IF Grenade",
         "§7Explosive",
         16
@@ -120,7 +120,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_sticky"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_sticky"))),
         "§8Sticky IF Grenade",
         "§7Explosive",
         16
@@ -128,7 +128,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_impact"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_impact"))),
         "§8Impact IF Grenade",
         "§7Explosive",
         16
@@ -136,7 +136,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_frag"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_frag"))),
         "§8Frag Grenade",
         "§7Explosive",
         16
@@ -144,7 +144,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_smart"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_smart"))),
         "§8Smart Grenade",
         "§7Explosive",
         16
@@ -152,7 +152,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_lemon"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_lemon"))),
         "§8Lemon Grenade",
         "§7Explosive",
         16
@@ -160,7 +160,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_incendiary"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_incendiary"))),
         "§8Incendiary IF Grenade",
         "§7Explosive",
         17
@@ -168,7 +168,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_shrapnel"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_shrapnel"))),
         "§8Shrapnel Grenade",
         "§7Explosive",
         17
@@ -176,7 +176,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_cluster"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_cluster"))),
         "§8Cluster Grenade",
         "§7Explosive",
         17
@@ -184,7 +184,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_he"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_he"))),
         "§8HE IF Grenade",
         "§7Explosive",
         18
@@ -192,7 +192,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_fire"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_fire"))),
         "§8Fire Grenade",
         "§7Explosive",
         18
@@ -200,7 +200,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_mk2"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_mk2"))),
         "§8Mk2 Grenade",
         "§7Explosive",
         18
@@ -208,7 +208,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_burst"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_burst"))),
         "§8Burst Grenade",
         "§7Explosive",
         19
@@ -216,7 +216,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_concussion"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_concussion"))),
         "§8Concussion IF Grenade",
         "§7Explosive",
         19
@@ -224,7 +224,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_gas"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_gas"))),
         "§8Gas Grenade",
         "§7Explosive",
         19
@@ -232,7 +232,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_plasma"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_plasma"))),
         "§8Plasma Grenade",
         "§7Explosive",
         19
@@ -240,7 +240,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_toxic"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_toxic"))),
         "§8Toxic IF Grenade",
         "§7Explosive",
         20
@@ -248,7 +248,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_mirv"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_mirv"))),
         "§8MIRV Grenade",
         "§7Explosive",
         21
@@ -256,7 +256,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_breach"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_breach"))),
         "§8Breach Grenade",
         "§7Explosive",
         21
@@ -264,7 +264,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_poison"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_poison"))),
         "§8Poison Grenade",
         "§7Explosive",
         21
@@ -272,7 +272,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_anti_ballistic"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_anti_ballistic"))),
         "§8Anti-Ballistic Missile",
         "§7Missile",
         22
@@ -280,7 +280,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_tau"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_tau"))),
         "§8Tau Grenade",
         "§7Explosive",
         23
@@ -288,7 +288,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_brimstone"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_if_brimstone"))),
         "§8Brimstone IF Grenade",
         "§7Explosive",
         24
@@ -296,7 +296,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_cloud"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:grenade_cloud"))),
         "§8Cloud Grenade",
         "§7Explosive",
         24
@@ -304,7 +304,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:struct_launcher_core_large"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:struct_launcher_core_large"))),
         "§8Launcher Core (Large)",
         "§7Structure",
         30
@@ -312,7 +312,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:det_charge"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:det_charge"))),
         "§8Det Charge",
         "§7Explosive",
         30
@@ -320,7 +320,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_10_he"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_10_he"))),
         "§8Warhead 10 HE",
         "§7Warhead",
         32
@@ -328,7 +328,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_10_incendiary"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_10_incendiary"))),
         "§8Warhead 10 Incendiary",
         "§7Warhead",
         34
@@ -336,7 +336,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_friendly"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_friendly"))),
         "§8Friendly Turret",
         "§7Turret",
         34
@@ -344,7 +344,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_10_buster"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_10_buster"))),
         "§8Warhead 10 Buster",
         "§7Warhead",
         36
@@ -352,7 +352,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_fritz"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_fritz"))),
         "§8Fritz Turret",
         "§7Turret",
         36
@@ -360,7 +360,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_jeremy"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_jeremy"))),
         "§8Jeremy Turret",
         "§7Turret",
         38
@@ -368,7 +368,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_15_he"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_15_he"))),
         "§8Warhead 15 HE",
         "§7Warhead",
         40
@@ -376,7 +376,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_tauon"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_tauon"))),
         "§8Tauon Turret",
         "§7Turret",
         40
@@ -384,7 +384,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_soyuz0"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_soyuz0"))),
         "§8Soyuz Rocket",
         "§7Rocket",
         41
@@ -392,7 +392,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_15_incendiary"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_15_incendiary"))),
         "§8Warhead 15 Incendiary",
         "§7Warhead",
         42
@@ -400,7 +400,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_maxwell"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_maxwell"))),
         "§8Maxwell Turret",
         "§7Turret",
         42
@@ -408,7 +408,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_richard"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_richard"))),
         "§8Richard Turret",
         "§7Turret",
         43
@@ -416,7 +416,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:emp_bomb"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:emp_bomb"))),
         "§8EMP Bomb",
         "§7Explosive",
         44
@@ -424,7 +424,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_chekhov"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:turret_chekhov"))),
         "§8Chekhov Turret",
         "§7Turret",
         44
@@ -432,7 +432,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:sat_radar"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:sat_radar"))),
         "§8Radar Satellite",
         "§7Satellite",
         45
@@ -440,7 +440,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_emp"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_emp"))),
         "§8EMP Missile",
         "§7Missile",
         46
@@ -448,7 +448,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:field_disturber"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:field_disturber"))),
         "§8Field Disturber",
         "§7Device",
         47
@@ -456,7 +456,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_emp_strong"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:missile_emp_strong"))),
         "§8Strong EMP Missile",
         "§7Missile",
         48
@@ -464,7 +464,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:struct_soyuz_core"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:struct_soyuz_core"))),
         "§8Soyuz Core",
         "§7Structure",
         51
@@ -472,7 +472,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_15_n2"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:mp_warhead_15_n2"))),
         "§8Warhead 15 N2",
         "§7Warhead",
         53
@@ -480,7 +480,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:railgun_plasma"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:railgun_plasma"))),
         "§8Plasma Railgun",
         "§7Weapon",
         54
@@ -488,7 +488,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:sat_laser"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:sat_laser"))),
         "§8Laser Satellite",
         "§7Satellite",
         56
@@ -496,7 +496,7 @@ public class UnlockedHUD extends GuiScreen {
     );
     items.add(
       new UnlockableItem(
-        new ItemStack((Item) ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:machine_microwave"))),
+        new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("hbm:machine_microwave"))),
         "§8Microwave Machine",
         "§7Device",
         60

@@ -22,7 +22,7 @@ public class RenderTileEntityCar<T extends TileEntity> extends TileEntitySpecial
 
     @Override
     public void func_192841_a(T te, double x, double y, double z, float partialTicks, int destroyStage, float alpha) {
-        EnumFacing facing = (EnumFacing) te.func_145831_w().func_180495_p(te.func_174877_v()).func_177229_b(BlockHorizontal.field_185512_D);
+        EnumFacing facing = te.func_145831_w().func_180495_p(te.func_174877_v()).func_177229_b(BlockHorizontal.field_185512_D);
         GlStateManager.func_179094_E();
         GlStateManager.func_179137_b(x + 0.5, y, z + 0.5);
         // Horizontal index 0 to 3 is south, west, north, east: a quarter turn each.

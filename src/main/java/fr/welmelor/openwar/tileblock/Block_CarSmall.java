@@ -95,7 +95,7 @@ public class Block_CarSmall extends Block implements ITileEntityProvider{
 
 	@Override
 	public int func_176201_c(IBlockState state) {
-		return ((EnumFacing)state.func_177229_b(BlockHorizontal.field_185512_D)).func_176736_b();
+		return state.func_177229_b(BlockHorizontal.field_185512_D).func_176736_b();
 	}
 	
 	@Override

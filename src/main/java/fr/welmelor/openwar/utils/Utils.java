@@ -19,7 +19,7 @@ public class Utils {
 			return null;
 		}else{
 			ResourceLocation rl = new ResourceLocation(blockName);
-			return (Block) Block.field_149771_c.func_82594_a(rl);
+			return Block.field_149771_c.func_82594_a(rl);
 		}
 	}
 	
@@ -28,7 +28,7 @@ public class Utils {
 			return null;
 		}else{
 			ResourceLocation rl = new ResourceLocation(itemName);
-			return (Item) Item.field_150901_e.func_82594_a(rl);
+			return Item.field_150901_e.func_82594_a(rl);
 		}
 	}
 	

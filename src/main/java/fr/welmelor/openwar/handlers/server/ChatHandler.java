@@ -65,7 +65,7 @@ public class ChatHandler {
 	@SideOnly(Side.SERVER)
 	public void onChat(ServerChatEvent event) {
 		if (event.getPlayer() instanceof EntityPlayerMP) {
-			EntityPlayerMP player = (EntityPlayerMP) event.getPlayer();
+			EntityPlayerMP player = event.getPlayer();
 			Faction faction = OPMAIN.factionManager.getFactionByPlayer(event.getPlayer().func_110124_au());
 			if (faction == null)
 				return;
@@ -138,10 +138,9 @@ public class ChatHandler {
 					if (OPMAIN.otherManager.getPlayer(player.func_110124_au()).getQuests() != 4) {
 						int quest = OPMAIN.otherManager.getPlayer(player.func_110124_au()).getQuests();
 
-	        			EntityPlayerMP playerMP = (EntityPlayerMP)player;
-	        			String quests = QuestsHandler.getQuests(playerMP, quest);
+	        			String quests = QuestsHandler.getQuests(player, quest);
 	        			
-	        			NetworkHandler.INSTANCE.sendTo(new PacketMiniHUD(quests, PlayerUtils.isFrench(playerMP)), playerMP);
+	        			NetworkHandler.INSTANCE.sendTo(new PacketMiniHUD(quests, PlayerUtils.isFrench(player)), player);
 					}
 				}
 			}
