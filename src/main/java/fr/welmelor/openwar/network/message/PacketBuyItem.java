@@ -82,7 +82,7 @@ public class PacketBuyItem implements IMessage {
                 if (totalPrice > Integer.MAX_VALUE) return null;
                 price = (int) totalPrice;
                 if (!(OPMAIN.economyManager.getMoneyFromUUID(player.func_110124_au().toString()) >= price)) return null;
-                OPMAIN.economyManager.removeMoney(player.func_110124_au().toString(), Integer.parseInt(price+""));
+                OPMAIN.economyManager.removeMoney(player.func_110124_au().toString(), price);
                 Item itemObj = Item.func_111206_d(message.item);
                 ItemStack itemStack = new ItemStack(itemObj, message.quantity, message.metadata);
                 boolean added = player.func_191521_c(itemStack);
