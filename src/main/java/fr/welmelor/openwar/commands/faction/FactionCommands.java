@@ -1002,9 +1002,9 @@ public class FactionCommands extends OpenWarCommands {
         	}
         }
 
-        // The GUI id 1 and the zero coordinates are passed through as they stand. Which chest is
-        // shown is decided by the GUI side, not by the position.
-        player.openGui("openwar", 1, player.field_70170_p, 0, 0, 0);
+        // The zero coordinates are passed through as they stand. Which chest is shown is decided by
+        // the GUI side, not by the position.
+        player.openGui("openwar", FactionChestGuiHandler.FACTION_CHEST_GUI_ID, player.field_70170_p, 0, 0, 0);
     }
 
     private void handleTk(EntityPlayerMP player) {
