@@ -253,12 +253,7 @@ public class WorldHUD extends GuiScreen {
         drawWorldStatus(x, y, world);
     }
     
-    private void drawWorldStatus(int x, int y, WorldInfo world) {
-        Long cooldownEnd = worldCooldowns.get(world.worldName);
-        boolean hasCooldown = cooldownEnd != null && cooldownEnd > System.currentTimeMillis();
-        
-        int baseY = y + WORLD_CARD_HEIGHT - 20;
-
+    private static int getRequiredLevel(WorldInfo world) {
         int requiredLevel = 0;
 
         // Level gates are fixed here: warzone needs 3, nether needs 10, the other worlds have
@@ -268,6 +263,16 @@ public class WorldHUD extends GuiScreen {
         } else if ("nether".equals(world.worldName)) {
             requiredLevel = 10;
         }
+        return requiredLevel;
+    }
+
+    private void drawWorldStatus(int x, int y, WorldInfo world) {
+        Long cooldownEnd = worldCooldowns.get(world.worldName);
+        boolean hasCooldown = cooldownEnd != null && cooldownEnd > System.currentTimeMillis();
+        
+        int baseY = y + WORLD_CARD_HEIGHT - 20;
+
+        int requiredLevel = getRequiredLevel(world);
 
         // Warzone has no last-position option, so its card omits that row.
         boolean showLastPos = !world.worldName.equals("warzone");
@@ -479,9 +484,7 @@ public class WorldHUD extends GuiScreen {
 
             // The first click on a card only switches to the option panel; the teleport request
             // needs a second click on a button.
-            int requiredLevel = "warzone".equals(hoveredWorld.worldName) ? 3
-                    : "nether".equals(hoveredWorld.worldName) ? 10 : 0;
-            if (this.level >= requiredLevel) {
+            if (this.level >= getRequiredLevel(hoveredWorld)) {
                 selectedWorld = hoveredWorld;
                 showTeleportOptions = true;
             }
