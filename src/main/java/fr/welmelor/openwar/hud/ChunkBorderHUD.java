@@ -383,6 +383,12 @@ public class ChunkBorderHUD {
             {minX, minZ}, {maxX, minZ}, {maxX, maxZ}, {minX, maxZ}
         };
         
+        // Multiplying by 1.2 brightens each channel above base, capped at 1.0 because the vertex
+        // format stores each channel as a byte.
+        float coreR = Math.min(1.0f, r * 1.2f);
+        float coreG = Math.min(1.0f, g * 1.2f);
+        float coreB = Math.min(1.0f, b * 1.2f);
+
         for (double[] corner : corners) {
             double x = corner[0];
             double z = corner[1];
@@ -390,15 +396,13 @@ public class ChunkBorderHUD {
             
             // Cœur ultra-brillant
             buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
-            // Multiplying by 1.2 brightens each channel above base, capped at 1.0 because the
-            // vertex format stores each channel as a byte.
-            buffer.func_181662_b(x - coreWidth, startY, z).func_181666_a(Math.min(1.0f, r * 1.2f), Math.min(1.0f, g * 1.2f), Math.min(1.0f, b * 1.2f), alpha * pulse).func_181675_d();
-            buffer.func_181662_b(x + coreWidth, startY, z).func_181666_a(Math.min(1.0f, r * 1.2f), Math.min(1.0f, g * 1.2f), Math.min(1.0f, b * 1.2f), alpha * pulse).func_181675_d();
+            buffer.func_181662_b(x - coreWidth, startY, z).func_181666_a(coreR, coreG, coreB, alpha * pulse).func_181675_d();
+            buffer.func_181662_b(x + coreWidth, startY, z).func_181666_a(coreR, coreG, coreB, alpha * pulse).func_181675_d();
             buffer.func_181662_b(x + coreWidth, maxY, z).func_181666_a(r, g, b, 0.0f).func_181675_d();
             buffer.func_181662_b(x - coreWidth, maxY, z).func_181666_a(r, g, b, 0.0f).func_181675_d();
             
-            buffer.func_181662_b(x, startY, z - coreWidth).func_181666_a(Math.min(1.0f, r * 1.2f), Math.min(1.0f, g * 1.2f), Math.min(1.0f, b * 1.2f), alpha * pulse).func_181675_d();
-            buffer.func_181662_b(x, startY, z + coreWidth).func_181666_a(Math.min(1.0f, r * 1.2f), Math.min(1.0f, g * 1.2f), Math.min(1.0f, b * 1.2f), alpha * pulse).func_181675_d();
+            buffer.func_181662_b(x, startY, z - coreWidth).func_181666_a(coreR, coreG, coreB, alpha * pulse).func_181675_d();
+            buffer.func_181662_b(x, startY, z + coreWidth).func_181666_a(coreR, coreG, coreB, alpha * pulse).func_181675_d();
             buffer.func_181662_b(x, maxY, z + coreWidth).func_181666_a(r, g, b, 0.0f).func_181675_d();
             buffer.func_181662_b(x, maxY, z - coreWidth).func_181666_a(r, g, b, 0.0f).func_181675_d();
             Tessellator.func_178181_a().func_78381_a();
