@@ -133,7 +133,6 @@ public class OPMAIN {
         proxy.init(event);
 
         MinecraftForge.EVENT_BUS.register(new ChunkOptimizer()); //chunk
-        NetworkRegistry.INSTANCE.registerGuiHandler("openwar", new GuiHandler());//gui
 
         NetworkHandler.init();//network
 
