@@ -121,6 +121,16 @@ class ServerRulesTest {
         assertEquals(Event.Result.DEFAULT, naturalSpawn(new EntityAnimal(world)));
     }
 
+    /** Daytime moves one tick every five, the game's own tick included (one shared count for all worlds). */
+    @Test
+    void daytimeRunsFiveTimesSlower() throws Exception {
+        World world = TestServer.get().func_71218_a(0);
+        world.func_72877_b(1000);
+        TestServer.run("tick 10");
+        long passed = world.func_72820_D() - 1000;
+        assertTrue(passed >= 1 && passed <= 3, "passed " + passed);
+    }
+
     @Test
     void containersCannotBePlacedBelowY50() throws Exception {
         String out = TestServer.run("join RuDigger", "place RuDigger 600 40 600 minecraft:chest", "place RuDigger 600 60 600 minecraft:chest",

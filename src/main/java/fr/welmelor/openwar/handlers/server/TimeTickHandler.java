@@ -27,11 +27,12 @@ public class TimeTickHandler {
         if (dayTime < 12000L) {
             dayCounter++;
             final int SLOW_FACTOR = 5;
+            // The game has already added its own tick: it is kept every fifth tick, taken back otherwise.
             if (dayCounter >= SLOW_FACTOR) {
-                world.func_72877_b(time + 1);
+                world.func_72877_b(time);
                 dayCounter = 0;
             } else {
-                world.func_72877_b(time);
+                world.func_72877_b(time - 1);
             }
         } else {
             // Night moves forward 3 ticks per world tick; with the game's own tick this shortens
