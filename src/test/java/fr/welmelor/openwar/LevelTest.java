@@ -81,4 +81,11 @@ class LevelTest {
         assertTrue(out.contains("[packet to LvK] PacketRankUpdate"), out);
         assertTrue(out.contains("§8- §7Level: §c3\n"), out);
     }
+
+    @Test
+    void levelUpKeepsTheExperienceBeyondTheThreshold() throws Exception {
+        String out = TestServer.run("join LvR", "join LvRV", "/leveladmin set LvR 2", "/leveladmin setexp LvR 600",
+                "kill LvR LvRV", "/leveladmin get LvR");
+        assertTrue(out.contains("§8- §7Level: §c3\n[server] §8- §7Experience: §c20.00"), out);
+    }
 }

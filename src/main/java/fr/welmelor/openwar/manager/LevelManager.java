@@ -102,9 +102,6 @@ public class LevelManager {
             List<PlayerData> data = PlayerData.getPlayerDataFromServer(player.func_70005_c_(), player.func_110124_au().toString());
             NetworkHandler.INSTANCE.sendToAll(new AllPlayersInfoMessage(data));
             NetworkHandler.INSTANCE.sendTo(new PacketDiscordUpdate(), player);
-            // Exp is zeroed after the level-up check, which drops whatever checkLevelUp had
-            // carried over.
-            info.setExp(0);
             int level = info.getLevel();
             // Pitch varies randomly between 0.8 and 1.2.
             float pitch = 1.0F + (rand.nextFloat() - 0.5F) * 0.4F;
