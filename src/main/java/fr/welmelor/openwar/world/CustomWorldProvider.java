@@ -5,6 +5,7 @@ import net.minecraft.world.WorldProvider;
 import net.minecraft.world.biome.BiomeProvider;
 import net.minecraft.world.gen.ChunkGeneratorOverworld;
 import net.minecraft.world.gen.IChunkGenerator;
+import net.minecraftforge.common.DimensionManager;
 
 /**
  * Provider whose behaviour depends on the world name given at construction; all name checks are
@@ -76,7 +77,7 @@ public class CustomWorldProvider extends WorldProvider {
 
     @Override
     public DimensionType func_186058_p() {
-        return func_186058_p();
+        return DimensionManager.getProviderType(getDimension());
     }
 
     @Override
