@@ -54,7 +54,14 @@ public class Loader {
         } catch (IOException e) {
             System.out.println("[server] no webhook receiver: " + e);
         }
-        DedicatedServer server = start(args[0], new File("."));
+        DedicatedServer server = null;
+        try {
+            server = start(args[0], new File("."));
+        } catch (Exception e) {
+            // As under Forge, a mod that fails to load crashes the server, which exits.
+            e.printStackTrace();
+            System.exit(1);
+        }
         server.runConsole(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 

@@ -259,8 +259,8 @@ public class OPMAIN {
         config = new Configuration(configFile);
         OPMAIN.configFileManager = new ConfigFileManager(config);
 
-        // If DataBase.init throws SQLException, no Discord manager is created and all four stay
-        // null. The shutdown guard in serverStopped relies on this.
+        // If DataBase.init throws SQLException, no Discord manager is created and the start stops
+        // here, as a server without its database would keep nothing.
         try {
 
             // DATABASE INIT
@@ -273,7 +273,7 @@ public class OPMAIN {
             LOGS = new DiscordManager(OPMAIN.configFileManager.getDiscordWebhookLogs(), "OpenWar - Logs");
 
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot connect to the database", e);
         }
     }
 
