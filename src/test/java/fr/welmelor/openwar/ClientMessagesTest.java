@@ -10,7 +10,9 @@ import fr.welmelor.openwar.faction.FactionChestGuiHandler;
 import fr.welmelor.openwar.faction.PermRank;
 import fr.welmelor.openwar.faction.Permission;
 import fr.welmelor.openwar.gui.CustomTabList;
+import fr.welmelor.openwar.gui.MainMenuScreen;
 import fr.welmelor.openwar.gui.faction.FactionMainMenuGUI;
+import fr.welmelor.openwar.gui.render.PlayerModelRenderer;
 import fr.welmelor.openwar.handlers.client.TPSHandler;
 import fr.welmelor.openwar.handlers.server.LangageHandler;
 import fr.welmelor.openwar.hud.*;
@@ -250,6 +252,23 @@ class ClientMessagesTest {
             assertEquals("CmTopF", field(factions.get(player.func_110124_au()), "factionName"));
         } finally {
             api.stop(0);
+        }
+    }
+
+    /** French, once chosen, is the game's language; the menu opened later names its buttons in it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void mainMenuOpensInTheChosenLanguage() throws Exception {
+        Field profiles = PlayerModelRenderer.class.getDeclaredField("profileCache");
+        profiles.setAccessible(true);
+        // A cached profile keeps the menu's player model from asking Mojang's servers.
+        ((Map<String, GameProfile>) profiles.get(null)).put("Player", mc.func_110432_I().func_148256_e());
+        mc.field_71474_y.field_74363_ab = "fr_fr";
+        try {
+            mc.func_147108_a(new MainMenuScreen());
+            assertEquals("JOUER", field(field(mc.field_71462_r, "playButton"), "text"));
+        } finally {
+            mc.field_71474_y.field_74363_ab = "en_us";
         }
     }
 

@@ -102,6 +102,8 @@ public class MainMenuScreen extends GuiScreen {
         UUID playerUUID = this.field_146297_k.func_110432_I().func_148256_e().getId();
         this.mainPlayerRenderer = new PlayerModelRenderer(playerUUID, this.field_146297_k.func_110432_I().func_111285_a());
         
+        // The French choice is kept as the game's language, which setLanguage saves in the options.
+		this.isFrench = "fr_fr".equalsIgnoreCase(this.field_146297_k.field_71474_y.field_74363_ab);
         // Vérifie le premier lancement
 		this.showLanguagePopup = OPMAIN.configFileManager.isFirstLaunch();
 		
