@@ -58,9 +58,14 @@ public class Item {
         return "item." + translationKey;
     }
 
+    /** Translation key of a stack of this item; items with subtypes override it. */
+    public String func_77667_c(ItemStack stack) {
+        return func_77658_a();
+    }
+
     /** The display name of a stack of this item: its untranslated translation key. */
     public String func_77653_i(ItemStack stack) {
-        return func_77658_a() + ".name";
+        return func_77667_c(stack) + ".name";
     }
 
     public Item func_77637_a(CreativeTabs tab) {

@@ -14,4 +14,10 @@ public class ItemSlab extends ItemBlock {
         this.singleSlab = singleSlab;
         this.doubleSlab = doubleSlab;
     }
+
+    /** The single slab names the stack, by its metadata. */
+    @Override
+    public String func_77667_c(ItemStack stack) {
+        return singleSlab.func_150002_b(stack.func_77960_j());
+    }
 }
